@@ -1,0 +1,77 @@
+package coldfusion.cloud.aws.dynamodb;
+
+import coldfusion.cloud.aws.dynamodb.utils.CFDynamoDbUtils;
+import coldfusion.cloud.util.ConsumerMap;
+import coldfusion.cloud.util.ConsumerValidator;
+import coldfusion.cloud.util.FieldTypecastUtil;
+import coldfusion.cloud.validator.NotNullValidator;
+import coldfusion.cloud.validator.Validator;
+
+import java.util.Arrays;
+
+import software.amazon.awssdk.services.dynamodb.model.Update;
+
+/**
+ * Maps the input keys of a single Update to builder setters. TableName, UpdateExpression and Key
+ * carry a NotNullValidator.
+ */
+public class CFDynamoUpdateMetadata {
+
+    static CFDynamoUpdateMetadata instance = null;
+
+    ConsumerMap<Update.Builder> consumerMap = new ConsumerMap<Update.Builder>();
+
+    public static CFDynamoUpdateMetadata getInstance() {
+        if (instance == null) {
+            synchronized (CFDynamoUpdateMetadata.class) {
+                instance = new CFDynamoUpdateMetadata();
+            }
+        }
+        return instance;
+    }
+
+    private CFDynamoUpdateMetadata() {
+        consumerMap.put("TableName", new ConsumerValidator<>(
+                (b, val) -> b.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
+                Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})
+        ));
+        // Unlike the UpdateItem metadata classes, this sets ConditionExpression and
+        // UpdateExpression as given, without replacePercentToHashInStr. ExpressionAttributeNames
+        // below still goes through replacePercentToHashInMap.
+        consumerMap.put("ConditionExpression", new ConsumerValidator<>(
+                (b, val) -> b.conditionExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
+                null
+        ));
+        consumerMap.put("UpdateExpression", new ConsumerValidator<>(
+                (b, val) -> b.updateExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
+                Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})
+        ));
+        // Key is converted with getKeyList, the same as in CFDynamoUpdateItemRequestMetadata.
+        consumerMap.put("Key", new ConsumerValidator<>(
+                (b, val) -> b.key(CFDynamoDbUtils.getKeyList(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
+                Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})
+        ));
+        consumerMap.put("ExpressionAttributeNames",
+                new ConsumerValidator<>((b, val) -> b.expressionAttributeNames(CFDynamoDbUtils.replacePercentToHashInMap(FieldTypecastUtil
+                        .INSTANCE.getMapProperty(val))), null));
+        // The values map is converted with getExprAttrValuesMap before being set.
+        consumerMap.put("ExpressionAttributeValues",
+                new ConsumerValidator<>((b, val) -> b.expressionAttributeValues(CFDynamoDbUtils.getExprAttrValuesMap(FieldTypecastUtil.INSTANCE
+                        .getMapProperty(val))), null));
+        // Read as a string and passed on as it is, with no validators.
+        consumerMap.put("ReturnValuesOnConditionCheckFailure", new ConsumerValidator<>(
+                (b, val) -> b.returnValuesOnConditionCheckFailure(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
+                null
+        ));
+
+    }
+
+    public ConsumerMap<Update.Builder> getConsumerMap() {
+        return consumerMap;
+    }
+
+    public void setConsumerMap(ConsumerMap<Update.Builder> consumerMap) {
+        this.consumerMap = consumerMap;
+    }
+
+}
