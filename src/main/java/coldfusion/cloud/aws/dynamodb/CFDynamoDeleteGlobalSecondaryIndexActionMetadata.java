@@ -31,7 +31,7 @@ public class CFDynamoDeleteGlobalSecondaryIndexActionMetadata {
   private CFDynamoDeleteGlobalSecondaryIndexActionMetadata() {
 
     // IndexName is the only field and it is required, so NotNullValidator rejects a null value.
-    consumerMap.put("IndexName", new ConsumerValidator((filler, val) -> filler.indexName(FieldTypecastUtil.INSTANCE.getStringProperty(val)), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
+    consumerMap.put("IndexName", new ConsumerValidator<>((filler, val) -> filler.indexName(FieldTypecastUtil.INSTANCE.getStringProperty(val)), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
   }
 
   public ConsumerMap<DeleteGlobalSecondaryIndexAction.Builder> getConsumerMap() {

@@ -31,21 +31,21 @@ public class CFDynamoDeleteItemRequestMetadata {
 
   private CFDynamoDeleteItemRequestMetadata() {
 
-    consumerMap.put("TableName", new ConsumerValidator((filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
+    consumerMap.put("TableName", new ConsumerValidator<>((filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
     // Key is built with getKeyList. The WithType variant of this table uses
     // getAttributeValueMapWithDataType instead.
-    consumerMap.put("Key", new ConsumerValidator((filler, val) -> filler.key(CFDynamoDbUtils.getKeyList(FieldTypecastUtil.INSTANCE.getMapProperty(val))), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
+    consumerMap.put("Key", new ConsumerValidator<>((filler, val) -> filler.key(CFDynamoDbUtils.getKeyList(FieldTypecastUtil.INSTANCE.getMapProperty(val))), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
     // ConditionExpression and ExpressionAttributeNames both go through the replacePercentToHash
     // helpers. The expression and its name map are therefore converted the same way, so change
     // them together.
-    consumerMap.put("ConditionExpression", new ConsumerValidator((filler, val) -> filler.conditionExpression(CFDynamoDbUtils.replacePercentToHashInStr(FieldTypecastUtil.INSTANCE.getStringProperty(val))), null));
+    consumerMap.put("ConditionExpression", new ConsumerValidator<>((filler, val) -> filler.conditionExpression(CFDynamoDbUtils.replacePercentToHashInStr(FieldTypecastUtil.INSTANCE.getStringProperty(val))), null));
     // The Return* options are passed as strings, and the SDK builder's String overloads take the
     // enum's text form.
-    consumerMap.put("ReturnConsumedCapacity", new ConsumerValidator((filler, val) -> filler.returnConsumedCapacity(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
-    consumerMap.put("ReturnItemCollectionMetrics", new ConsumerValidator((filler, val) -> filler.returnItemCollectionMetrics(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
-    consumerMap.put("ReturnValues", new ConsumerValidator((filler, val) -> filler.returnValues(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
-    consumerMap.put("ExpressionAttributeNames", new ConsumerValidator((filler, val) -> filler.expressionAttributeNames(CFDynamoDbUtils.replacePercentToHashInMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))), null));
-    consumerMap.put("ExpressionAttributeValues", new ConsumerValidator((filler, val) -> filler.expressionAttributeValues(CFDynamoDbUtils.getExprAttrValuesMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))), null));
+    consumerMap.put("ReturnConsumedCapacity", new ConsumerValidator<>((filler, val) -> filler.returnConsumedCapacity(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
+    consumerMap.put("ReturnItemCollectionMetrics", new ConsumerValidator<>((filler, val) -> filler.returnItemCollectionMetrics(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
+    consumerMap.put("ReturnValues", new ConsumerValidator<>((filler, val) -> filler.returnValues(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
+    consumerMap.put("ExpressionAttributeNames", new ConsumerValidator<>((filler, val) -> filler.expressionAttributeNames(CFDynamoDbUtils.replacePercentToHashInMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))), null));
+    consumerMap.put("ExpressionAttributeValues", new ConsumerValidator<>((filler, val) -> filler.expressionAttributeValues(CFDynamoDbUtils.getExprAttrValuesMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))), null));
 
   }
 

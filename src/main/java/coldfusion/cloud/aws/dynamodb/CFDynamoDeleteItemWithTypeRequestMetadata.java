@@ -32,18 +32,18 @@ public class CFDynamoDeleteItemWithTypeRequestMetadata {
 
   private CFDynamoDeleteItemWithTypeRequestMetadata() {
 
-    consumerMap.put("TableName", new ConsumerValidator((filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
+    consumerMap.put("TableName", new ConsumerValidator<>((filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
     // Required: NotNullValidator rejects a null Key, as it does for TableName.
-    consumerMap.put("Key", new ConsumerValidator((filler, val) -> filler.key(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
+    consumerMap.put("Key", new ConsumerValidator<>((filler, val) -> filler.key(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
     // This is converted with replacePercentToHashInStr, matching the ExpressionAttributeNames
     // entry below, so the expression and its name map stay in step.
-    consumerMap.put("ConditionExpression", new ConsumerValidator((filler, val) -> filler.conditionExpression(CFDynamoDbUtils.replacePercentToHashInStr(FieldTypecastUtil.INSTANCE.getStringProperty(val))), null));
-    consumerMap.put("ReturnConsumedCapacity", new ConsumerValidator((filler, val) -> filler.returnConsumedCapacity(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
-    consumerMap.put("ReturnItemCollectionMetrics", new ConsumerValidator((filler, val) -> filler.returnItemCollectionMetrics(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
-    consumerMap.put("ReturnValues", new ConsumerValidator((filler, val) -> filler.returnValues(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
-    consumerMap.put("ExpressionAttributeNames", new ConsumerValidator((filler, val) -> filler.expressionAttributeNames(CFDynamoDbUtils.replacePercentToHashInMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))), null));
+    consumerMap.put("ConditionExpression", new ConsumerValidator<>((filler, val) -> filler.conditionExpression(CFDynamoDbUtils.replacePercentToHashInStr(FieldTypecastUtil.INSTANCE.getStringProperty(val))), null));
+    consumerMap.put("ReturnConsumedCapacity", new ConsumerValidator<>((filler, val) -> filler.returnConsumedCapacity(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
+    consumerMap.put("ReturnItemCollectionMetrics", new ConsumerValidator<>((filler, val) -> filler.returnItemCollectionMetrics(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
+    consumerMap.put("ReturnValues", new ConsumerValidator<>((filler, val) -> filler.returnValues(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
+    consumerMap.put("ExpressionAttributeNames", new ConsumerValidator<>((filler, val) -> filler.expressionAttributeNames(CFDynamoDbUtils.replacePercentToHashInMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))), null));
     // Values use the same converter as Key, so both maps follow one input form.
-    consumerMap.put("ExpressionAttributeValues", new ConsumerValidator((filler, val) -> filler.expressionAttributeValues(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))), null));
+    consumerMap.put("ExpressionAttributeValues", new ConsumerValidator<>((filler, val) -> filler.expressionAttributeValues(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))), null));
 
   }
 

@@ -31,16 +31,16 @@ public class CFDynamoDeleteMetadata {
 
   private CFDynamoDeleteMetadata() {
 
-    consumerMap.put("TableName", new ConsumerValidator((filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
+    consumerMap.put("TableName", new ConsumerValidator<>((filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
     // Unlike the DeleteItem tables, ConditionExpression is passed through unchanged, while
     // ExpressionAttributeNames below still goes through replacePercentToHashInMap.
-    consumerMap.put("ConditionExpression", new ConsumerValidator((filler, val) -> filler.conditionExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
+    consumerMap.put("ConditionExpression", new ConsumerValidator<>((filler, val) -> filler.conditionExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
     // Key uses getKeyList, the same helper as Key in CFDynamoDeleteItemRequestMetadata.
-    consumerMap.put("Key", new ConsumerValidator((filler, val) -> filler.key(CFDynamoDbUtils.getKeyList(FieldTypecastUtil.INSTANCE.getMapProperty(val))), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
-    consumerMap.put("ExpressionAttributeNames", new ConsumerValidator((filler, val) -> filler.expressionAttributeNames(CFDynamoDbUtils.replacePercentToHashInMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))), null));
-    consumerMap.put("ExpressionAttributeValues", new ConsumerValidator((filler, val) -> filler.expressionAttributeValues(CFDynamoDbUtils.getExprAttrValuesMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))), null));
+    consumerMap.put("Key", new ConsumerValidator<>((filler, val) -> filler.key(CFDynamoDbUtils.getKeyList(FieldTypecastUtil.INSTANCE.getMapProperty(val))), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
+    consumerMap.put("ExpressionAttributeNames", new ConsumerValidator<>((filler, val) -> filler.expressionAttributeNames(CFDynamoDbUtils.replacePercentToHashInMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))), null));
+    consumerMap.put("ExpressionAttributeValues", new ConsumerValidator<>((filler, val) -> filler.expressionAttributeValues(CFDynamoDbUtils.getExprAttrValuesMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))), null));
     // This field has no validator, so it is optional, like every field except TableName and Key.
-    consumerMap.put("ReturnValuesOnConditionCheckFailure", new ConsumerValidator((filler, val) -> filler.returnValuesOnConditionCheckFailure(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
+    consumerMap.put("ReturnValuesOnConditionCheckFailure", new ConsumerValidator<>((filler, val) -> filler.returnValuesOnConditionCheckFailure(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
 
   }
 

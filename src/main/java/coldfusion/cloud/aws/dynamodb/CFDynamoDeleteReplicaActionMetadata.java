@@ -30,7 +30,7 @@ public class CFDynamoDeleteReplicaActionMetadata {
   private CFDynamoDeleteReplicaActionMetadata() {
 
     // RegionName is the only field and it is required, so NotNullValidator rejects null.
-    consumerMap.put("RegionName", new ConsumerValidator((filler, val) -> filler.regionName(FieldTypecastUtil.INSTANCE.getStringProperty(val)), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
+    consumerMap.put("RegionName", new ConsumerValidator<>((filler, val) -> filler.regionName(FieldTypecastUtil.INSTANCE.getStringProperty(val)), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
   }
 
   public ConsumerMap<DeleteReplicaAction.Builder> getConsumerMap() {

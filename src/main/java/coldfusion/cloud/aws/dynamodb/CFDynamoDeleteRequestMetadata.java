@@ -32,7 +32,7 @@ public class CFDynamoDeleteRequestMetadata {
 
     // Key is built with getAttributeValueMap, not the getKeyList used by the Delete and DeleteItem
     // tables. Check both helpers when changing key input.
-    consumerMap.put("Key", new ConsumerValidator((filler, val) -> filler.key(CFDynamoDbUtils.getAttributeValueMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
+    consumerMap.put("Key", new ConsumerValidator<>((filler, val) -> filler.key(CFDynamoDbUtils.getAttributeValueMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
   }
 
   public ConsumerMap<DeleteRequest.Builder> getConsumerMap() {

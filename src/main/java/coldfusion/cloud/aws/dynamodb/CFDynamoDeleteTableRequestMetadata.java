@@ -30,7 +30,7 @@ public class CFDynamoDeleteTableRequestMetadata {
   private CFDynamoDeleteTableRequestMetadata() {
 
     // Required: NotNullValidator rejects a null TableName.
-    consumerMap.put("TableName", new ConsumerValidator((filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
+    consumerMap.put("TableName", new ConsumerValidator<>((filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
   }
 
   public ConsumerMap<DeleteTableRequest.Builder> getConsumerMap() {

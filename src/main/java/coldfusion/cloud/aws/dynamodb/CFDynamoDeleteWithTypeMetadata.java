@@ -31,15 +31,15 @@ public class CFDynamoDeleteWithTypeMetadata {
 
   private CFDynamoDeleteWithTypeMetadata() {
 
-    consumerMap.put("TableName", new ConsumerValidator((filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
+    consumerMap.put("TableName", new ConsumerValidator<>((filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
     // Passed through unchanged, as in CFDynamoDeleteMetadata, unlike the DeleteItem tables, which
     // convert it with replacePercentToHashInStr.
-    consumerMap.put("ConditionExpression", new ConsumerValidator((filler, val) -> filler.conditionExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
+    consumerMap.put("ConditionExpression", new ConsumerValidator<>((filler, val) -> filler.conditionExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
     // Required: NotNullValidator rejects a null Key, as it does for TableName.
-    consumerMap.put("Key", new ConsumerValidator((filler, val) -> filler.key(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
-    consumerMap.put("ExpressionAttributeNames", new ConsumerValidator((filler, val) -> filler.expressionAttributeNames(CFDynamoDbUtils.replacePercentToHashInMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))), null));
-    consumerMap.put("ExpressionAttributeValues", new ConsumerValidator((filler, val) -> filler.expressionAttributeValues(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))), null));
-    consumerMap.put("ReturnValuesOnConditionCheckFailure", new ConsumerValidator((filler, val) -> filler.returnValuesOnConditionCheckFailure(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
+    consumerMap.put("Key", new ConsumerValidator<>((filler, val) -> filler.key(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
+    consumerMap.put("ExpressionAttributeNames", new ConsumerValidator<>((filler, val) -> filler.expressionAttributeNames(CFDynamoDbUtils.replacePercentToHashInMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))), null));
+    consumerMap.put("ExpressionAttributeValues", new ConsumerValidator<>((filler, val) -> filler.expressionAttributeValues(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))), null));
+    consumerMap.put("ReturnValuesOnConditionCheckFailure", new ConsumerValidator<>((filler, val) -> filler.returnValuesOnConditionCheckFailure(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
 
   }
 

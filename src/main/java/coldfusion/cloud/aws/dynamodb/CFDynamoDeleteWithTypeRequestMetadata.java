@@ -32,7 +32,7 @@ public class CFDynamoDeleteWithTypeRequestMetadata {
 
     // Key is the only field and is required. It is read with getAttributeValueMapWithDataType
     // rather than getAttributeValueMap.
-    consumerMap.put("Key", new ConsumerValidator((filler, val) -> filler.key(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
+    consumerMap.put("Key", new ConsumerValidator<>((filler, val) -> filler.key(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
   }
 
   public ConsumerMap<DeleteRequest.Builder> getConsumerMap() {

@@ -30,7 +30,7 @@ public class CFDynamoDescribeBackupRequestMetadata {
   private CFDynamoDescribeBackupRequestMetadata() {
 
     // Required: NotNullValidator rejects a null BackupArn.
-    consumerMap.put("BackupArn", new ConsumerValidator((filler, val) -> filler.backupArn(FieldTypecastUtil.INSTANCE.getStringProperty(val)), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
+    consumerMap.put("BackupArn", new ConsumerValidator<>((filler, val) -> filler.backupArn(FieldTypecastUtil.INSTANCE.getStringProperty(val)), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
   }
 
   public ConsumerMap<DescribeBackupRequest.Builder> getConsumerMap() {

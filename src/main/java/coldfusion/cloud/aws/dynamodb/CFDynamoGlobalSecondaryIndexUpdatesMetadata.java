@@ -3,7 +3,7 @@ package coldfusion.cloud.aws.dynamodb;
 import coldfusion.cloud.util.ConsumerMap;
 import coldfusion.cloud.util.ConsumerValidator;
 import coldfusion.cloud.util.FieldTypecastUtil;
-import coldfusion.cloud.util.ValidatorFiller;
+import coldfusion.cloud.aws.dynamodb.utils.ValidatorFiller;
 import coldfusion.cloud.validator.NotNullValidator;
 
 import java.util.Arrays;

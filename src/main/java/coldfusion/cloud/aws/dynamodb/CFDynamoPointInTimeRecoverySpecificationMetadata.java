@@ -32,7 +32,7 @@ public class CFDynamoPointInTimeRecoverySpecificationMetadata {
         // The null second argument means no validators are attached.
         consumerMap.put(
                 "PointInTimeRecoveryEnabled",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.pointInTimeRecoveryEnabled(FieldTypecastUtil.INSTANCE.getBooleanProperty(val)),
                         null
                 )

@@ -31,14 +31,14 @@ public class CFDynamoProjectionMetadata {
         // getStringProperty. Neither entry attaches validators.
         consumerMap.put(
                 "NonKeyAttributes",
-                new ConsumerValidator((filler, val) ->
+                new ConsumerValidator<>((filler, val) ->
                         filler.nonKeyAttributes(FieldTypecastUtil.INSTANCE.getListProperty(val)),
                         null
                 )
         );
         consumerMap.put(
                 "ProjectionType",
-                new ConsumerValidator((filler, val) ->
+                new ConsumerValidator<>((filler, val) ->
                         filler.projectionType(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                         null
                 )

@@ -36,13 +36,13 @@ public class CFDynamoProvisionedThroughputMetadata {
         // write are set up the same way, so a change to one usually belongs in both.
         consumerMap.put(
                 "ReadCapacityUnits",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.readCapacityUnits(FieldTypecastUtil.INSTANCE.getLongProperty(val)),
                         Arrays.asList(new Validator[]{NotNullValidator.INSTANCE}))
         );
         consumerMap.put(
                 "WriteCapacityUnits",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.writeCapacityUnits(FieldTypecastUtil.INSTANCE.getLongProperty(val)),
                         Arrays.asList(new Validator[]{NotNullValidator.INSTANCE}))
         );

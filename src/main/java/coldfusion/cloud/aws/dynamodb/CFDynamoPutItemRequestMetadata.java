@@ -38,13 +38,13 @@ public class CFDynamoPutItemRequestMetadata {
         // no validators.
         consumerMap.put(
                 "TableName",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                         Arrays.asList(new Validator[]{NotNullValidator.INSTANCE}))
         );
         consumerMap.put(
                 "Item",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.item(CFDynamoDbUtils.getAttributeValueMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                         Arrays.asList(new Validator[]{NotNullValidator.INSTANCE}))
         );
@@ -54,40 +54,40 @@ public class CFDynamoPutItemRequestMetadata {
         // when changing either.
         consumerMap.put(
                 "ConditionExpression",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.conditionExpression(CFDynamoDbUtils.replacePercentToHashInStr(FieldTypecastUtil.INSTANCE.getStringProperty(val))),
                         null)
         );
 
         consumerMap.put(
                 "ExpressionAttributeNames",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.expressionAttributeNames(CFDynamoDbUtils.replacePercentToHashInMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                         null)
         );
         // Uses the same getAttributeValueMap conversion as Item.
         consumerMap.put(
                 "ExpressionAttributeValues",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.expressionAttributeValues(CFDynamoDbUtils.getAttributeValueMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                         null)
         );
         // The three Return options are passed as plain strings from getStringProperty.
         consumerMap.put(
                 "ReturnConsumedCapacity",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.returnConsumedCapacity(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                         null)
         );
         consumerMap.put(
                 "ReturnItemCollectionMetrics",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.returnItemCollectionMetrics(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                         null)
         );
         consumerMap.put(
                 "ReturnValues",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.returnValues(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                         null)
         );

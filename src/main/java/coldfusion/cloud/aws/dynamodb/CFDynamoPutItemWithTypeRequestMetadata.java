@@ -37,14 +37,14 @@ public class CFDynamoPutItemWithTypeRequestMetadata {
 
         consumerMap.put(
                 "TableName",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                         Arrays.asList(new Validator[]{NotNullValidator.INSTANCE}))
         );
         // Item lists NotNullValidator, as does TableName. The rest carry no validators.
         consumerMap.put(
                 "Item",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.item(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                         Arrays.asList(new Validator[]{NotNullValidator.INSTANCE}))
         );
@@ -53,14 +53,14 @@ public class CFDynamoPutItemWithTypeRequestMetadata {
         // exactly as in the untyped request.
         consumerMap.put(
                 "ConditionExpression",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.conditionExpression(CFDynamoDbUtils.replacePercentToHashInStr(FieldTypecastUtil.INSTANCE.getStringProperty(val))),
                         null)
         );
 
         consumerMap.put(
                 "ExpressionAttributeNames",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.expressionAttributeNames(CFDynamoDbUtils.replacePercentToHashInMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                         null)
         );
@@ -68,25 +68,25 @@ public class CFDynamoPutItemWithTypeRequestMetadata {
         // in the same input shape.
         consumerMap.put(
                 "ExpressionAttributeValues",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.expressionAttributeValues(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                         null)
         );
         consumerMap.put(
                 "ReturnConsumedCapacity",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.returnConsumedCapacity(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                         null)
         );
         consumerMap.put(
                 "ReturnItemCollectionMetrics",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.returnItemCollectionMetrics(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                         null)
         );
         consumerMap.put(
                 "ReturnValues",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.returnValues(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                         null)
         );

@@ -36,7 +36,7 @@ public class CFDynamoPutMetadata {
 
         consumerMap.put(
                 "TableName",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                         Arrays.asList(new Validator[]{NotNullValidator.INSTANCE}))
         );
@@ -45,33 +45,33 @@ public class CFDynamoPutMetadata {
         // replacePercentToHashInMap.
         consumerMap.put(
                 "ConditionExpression",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.conditionExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                         null)
         );
         // Item is converted with getKeyList rather than getAttributeValueMap.
         consumerMap.put(
                 "Item",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.item(CFDynamoDbUtils.getKeyList(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                         Arrays.asList(new Validator[]{NotNullValidator.INSTANCE}))
         );
         consumerMap.put(
                 "ExpressionAttributeNames",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.expressionAttributeNames(CFDynamoDbUtils.replacePercentToHashInMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                         null)
         );
         // Values are converted with getExprAttrValuesMap, not the helper used for Item.
         consumerMap.put(
                 "ExpressionAttributeValues",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.expressionAttributeValues(CFDynamoDbUtils.getExprAttrValuesMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                         null)
         );
         consumerMap.put(
                 "ReturnValuesOnConditionCheckFailure",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.returnValuesOnConditionCheckFailure(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                         null)
         );

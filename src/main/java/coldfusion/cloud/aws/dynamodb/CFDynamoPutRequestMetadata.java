@@ -36,7 +36,7 @@ public class CFDynamoPutRequestMetadata {
         // Item entry of CFDynamoPutItemRequestMetadata.
         consumerMap.put(
                 "Item",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.item(CFDynamoDbUtils.getAttributeValueMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                         Arrays.asList(new Validator[]{NotNullValidator.INSTANCE}))
         );

@@ -36,7 +36,7 @@ public class CFDynamoPutWithTypeMetadata {
 
         consumerMap.put(
                 "TableName",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                         Arrays.asList(new Validator[]{NotNullValidator.INSTANCE}))
         );
@@ -44,32 +44,32 @@ public class CFDynamoPutWithTypeMetadata {
         // CFDynamoPutMetadata.
         consumerMap.put(
                 "ConditionExpression",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.conditionExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                         null)
         );
         consumerMap.put(
                 "Item",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.item(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                         Arrays.asList(new Validator[]{NotNullValidator.INSTANCE}))
         );
         consumerMap.put(
                 "ExpressionAttributeNames",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.expressionAttributeNames(CFDynamoDbUtils.replacePercentToHashInMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                         null)
         );
         // Uses the same WithDataType conversion as Item, so both take one input shape.
         consumerMap.put(
                 "ExpressionAttributeValues",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.expressionAttributeValues(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                         null)
         );
         consumerMap.put(
                 "ReturnValuesOnConditionCheckFailure",
-                new ConsumerValidator(
+                new ConsumerValidator<>(
                         (filler, val) -> filler.returnValuesOnConditionCheckFailure(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                         null)
         );

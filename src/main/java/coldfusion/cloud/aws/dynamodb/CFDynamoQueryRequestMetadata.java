@@ -39,47 +39,47 @@ public class CFDynamoQueryRequestMetadata {
 
         // TableName is the only key in this map with a validator. Every other entry passes null,
         // so only TableName is checked by NotNullValidator.
-        consumerMap.put("TableName", new ConsumerValidator(
+        consumerMap.put("TableName", new ConsumerValidator<>(
                 (filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
-        consumerMap.put("ConsistentRead", new ConsumerValidator(
+        consumerMap.put("ConsistentRead", new ConsumerValidator<>(
                 (filler, val) -> filler.consistentRead(FieldTypecastUtil.INSTANCE.getBooleanProperty(val)),
                 null));
         // The start key is converted with getKeyList. The typed variant converts it with
         // getAttributeValueMapWithDataType instead.
-        consumerMap.put("ExclusiveStartKey", new ConsumerValidator(
+        consumerMap.put("ExclusiveStartKey", new ConsumerValidator<>(
                 (filler, val) -> filler.exclusiveStartKey(CFDynamoDbUtils.getKeyList(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                 null));
         // Attribute names, FilterExpression and KeyConditionExpression go through the
         // percent-to-hash replacement before they are set. ProjectionExpression is set as given.
-        consumerMap.put("ExpressionAttributeNames", new ConsumerValidator(
+        consumerMap.put("ExpressionAttributeNames", new ConsumerValidator<>(
                 (filler, val) -> filler.expressionAttributeNames(CFDynamoDbUtils.replacePercentToHashInMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                 null));
-        consumerMap.put("ExpressionAttributeValues", new ConsumerValidator(
+        consumerMap.put("ExpressionAttributeValues", new ConsumerValidator<>(
                 (filler, val) -> filler.expressionAttributeValues(CFDynamoDbUtils.getExprAttrValuesMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                 null));
-        consumerMap.put("FilterExpression", new ConsumerValidator(
+        consumerMap.put("FilterExpression", new ConsumerValidator<>(
                 (filler, val) -> filler.filterExpression(CFDynamoDbUtils.replacePercentToHashInStr(FieldTypecastUtil.INSTANCE.getStringProperty(val))),
                 null));
-        consumerMap.put("IndexName", new ConsumerValidator(
+        consumerMap.put("IndexName", new ConsumerValidator<>(
                 (filler, val) -> filler.indexName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 null));
-        consumerMap.put("KeyConditionExpression", new ConsumerValidator(
+        consumerMap.put("KeyConditionExpression", new ConsumerValidator<>(
                 (filler, val) -> filler.keyConditionExpression(CFDynamoDbUtils.replacePercentToHashInStr(FieldTypecastUtil.INSTANCE.getStringProperty(val))),
                 null));
-        consumerMap.put("Limit", new ConsumerValidator(
+        consumerMap.put("Limit", new ConsumerValidator<>(
                 (filler, val) -> filler.limit(FieldTypecastUtil.INSTANCE.getIntegerProperty(val)),
                 null));
-        consumerMap.put("ProjectionExpression", new ConsumerValidator(
+        consumerMap.put("ProjectionExpression", new ConsumerValidator<>(
                 (filler, val) -> filler.projectionExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 null));
-        consumerMap.put("ReturnConsumedCapacity", new ConsumerValidator(
+        consumerMap.put("ReturnConsumedCapacity", new ConsumerValidator<>(
                 (filler, val) -> filler.returnConsumedCapacity(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 null));
-        consumerMap.put("ScanIndexForward", new ConsumerValidator(
+        consumerMap.put("ScanIndexForward", new ConsumerValidator<>(
                 (filler, val) -> filler.scanIndexForward(FieldTypecastUtil.INSTANCE.getBooleanProperty(val)),
                 null));
-        consumerMap.put("Select", new ConsumerValidator(
+        consumerMap.put("Select", new ConsumerValidator<>(
                 (filler, val) -> filler.select(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 null));
 

@@ -40,47 +40,47 @@ public class CFDynamoQueryWithTypeRequestMetadata {
 
         // Only TableName has a validator. Every other key here is optional and passes null
         // validators.
-        consumerMap.put("TableName", new ConsumerValidator(
+        consumerMap.put("TableName", new ConsumerValidator<>(
                 (filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
-        consumerMap.put("ConsistentRead", new ConsumerValidator(
+        consumerMap.put("ConsistentRead", new ConsumerValidator<>(
                 (filler, val) -> filler.consistentRead(FieldTypecastUtil.INSTANCE.getBooleanProperty(val)),
                 null));
         // The start key uses the same data-typed conversion as ExpressionAttributeValues, unlike
         // the plain query metadata.
-        consumerMap.put("ExclusiveStartKey", new ConsumerValidator(
+        consumerMap.put("ExclusiveStartKey", new ConsumerValidator<>(
                 (filler, val) -> filler.exclusiveStartKey(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                 null));
         // Names and both expressions go through the percent-to-hash replacement.
         // ProjectionExpression is passed through unchanged.
-        consumerMap.put("ExpressionAttributeNames", new ConsumerValidator(
+        consumerMap.put("ExpressionAttributeNames", new ConsumerValidator<>(
                 (filler, val) -> filler.expressionAttributeNames(CFDynamoDbUtils.replacePercentToHashInMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                 null));
-        consumerMap.put("ExpressionAttributeValues", new ConsumerValidator(
+        consumerMap.put("ExpressionAttributeValues", new ConsumerValidator<>(
                 (filler, val) -> filler.expressionAttributeValues(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                 null));
-        consumerMap.put("FilterExpression", new ConsumerValidator(
+        consumerMap.put("FilterExpression", new ConsumerValidator<>(
                 (filler, val) -> filler.filterExpression(CFDynamoDbUtils.replacePercentToHashInStr(FieldTypecastUtil.INSTANCE.getStringProperty(val))),
                 null));
-        consumerMap.put("IndexName", new ConsumerValidator(
+        consumerMap.put("IndexName", new ConsumerValidator<>(
                 (filler, val) -> filler.indexName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 null));
-        consumerMap.put("KeyConditionExpression", new ConsumerValidator(
+        consumerMap.put("KeyConditionExpression", new ConsumerValidator<>(
                 (filler, val) -> filler.keyConditionExpression(CFDynamoDbUtils.replacePercentToHashInStr(FieldTypecastUtil.INSTANCE.getStringProperty(val))),
                 null));
-        consumerMap.put("Limit", new ConsumerValidator(
+        consumerMap.put("Limit", new ConsumerValidator<>(
                 (filler, val) -> filler.limit(FieldTypecastUtil.INSTANCE.getIntegerProperty(val)),
                 null));
-        consumerMap.put("ProjectionExpression", new ConsumerValidator(
+        consumerMap.put("ProjectionExpression", new ConsumerValidator<>(
                 (filler, val) -> filler.projectionExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 null));
-        consumerMap.put("ReturnConsumedCapacity", new ConsumerValidator(
+        consumerMap.put("ReturnConsumedCapacity", new ConsumerValidator<>(
                 (filler, val) -> filler.returnConsumedCapacity(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 null));
-        consumerMap.put("ScanIndexForward", new ConsumerValidator(
+        consumerMap.put("ScanIndexForward", new ConsumerValidator<>(
                 (filler, val) -> filler.scanIndexForward(FieldTypecastUtil.INSTANCE.getBooleanProperty(val)),
                 null));
-        consumerMap.put("Select", new ConsumerValidator(
+        consumerMap.put("Select", new ConsumerValidator<>(
                 (filler, val) -> filler.select(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 null));
 

@@ -34,16 +34,16 @@ public class CFDynamoReplicaGlobalSecondaryIndexSettingsMetadata {
     private CFDynamoReplicaGlobalSecondaryIndexSettingsMetadata() {
 
         // All three keys carry NotNullValidator, so each one must be present and non-null.
-        consumerMap.put("IndexName", new ConsumerValidator(
+        consumerMap.put("IndexName", new ConsumerValidator<>(
                 (filler, val) -> filler.indexName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
         // Capacity units are read as a long, as the builder expects.
-        consumerMap.put("ProvisionedReadCapacityUnits", new ConsumerValidator(
+        consumerMap.put("ProvisionedReadCapacityUnits", new ConsumerValidator<>(
                 (filler, val) -> filler.provisionedReadCapacityUnits(FieldTypecastUtil.INSTANCE.getLongProperty(val)),
                 Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
         // The nested map is turned into an auto-scaling settings update by
         // getAutoScalingSettingsUpdate.
-        consumerMap.put("ProvisionedReadCapacityAutoScalingSettingsUpdate", new ConsumerValidator(
+        consumerMap.put("ProvisionedReadCapacityAutoScalingSettingsUpdate", new ConsumerValidator<>(
                 (filler, val) -> filler.provisionedReadCapacityAutoScalingSettingsUpdate(CFDynamoDbUtils.getAutoScalingSettingsUpdate(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                 Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
 

@@ -35,7 +35,7 @@ public class CFDynamoReplicaMetadata {
     private CFDynamoReplicaMetadata() {
 
         // RegionName is required by NotNullValidator.
-        consumerMap.put("RegionName", new ConsumerValidator(
+        consumerMap.put("RegionName", new ConsumerValidator<>(
                 (filler, val) -> filler.regionName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
 

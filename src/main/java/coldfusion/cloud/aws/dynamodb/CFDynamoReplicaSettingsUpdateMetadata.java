@@ -33,21 +33,21 @@ public class CFDynamoReplicaSettingsUpdateMetadata {
     private CFDynamoReplicaSettingsUpdateMetadata() {
 
         // Only RegionName is validated. The other three keys are optional.
-        consumerMap.put("RegionName", new ConsumerValidator(
+        consumerMap.put("RegionName", new ConsumerValidator<>(
                 (filler, val) -> filler.regionName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
         // This key takes a list, not a map. getReplicaGlobalSecondaryIndexSettings converts the
         // whole list.
-        consumerMap.put("ReplicaGlobalSecondaryIndexSettingsUpdate", new ConsumerValidator(
+        consumerMap.put("ReplicaGlobalSecondaryIndexSettingsUpdate", new ConsumerValidator<>(
                 (filler, val) -> filler.replicaGlobalSecondaryIndexSettingsUpdate(CFDynamoDbUtils.getReplicaGlobalSecondaryIndexSettings(FieldTypecastUtil.INSTANCE.getListProperty(val))),
                 null));
         // The nested map is converted by the same getAutoScalingSettingsUpdate used for index
         // settings.
-        consumerMap.put("ReplicaProvisionedReadCapacityAutoScalingSettingsUpdate", new ConsumerValidator(
+        consumerMap.put("ReplicaProvisionedReadCapacityAutoScalingSettingsUpdate", new ConsumerValidator<>(
                 (filler, val) -> filler.replicaProvisionedReadCapacityAutoScalingSettingsUpdate(CFDynamoDbUtils.getAutoScalingSettingsUpdate(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                 null));
         // Read capacity units are read as a long.
-        consumerMap.put("ReplicaProvisionedReadCapacityUnits", new ConsumerValidator(
+        consumerMap.put("ReplicaProvisionedReadCapacityUnits", new ConsumerValidator<>(
                 (filler, val) -> filler.replicaProvisionedReadCapacityUnits(FieldTypecastUtil.INSTANCE.getLongProperty(val)),
                 null));
 

@@ -3,7 +3,7 @@ package coldfusion.cloud.aws.dynamodb;
 import coldfusion.cloud.util.ConsumerMap;
 import coldfusion.cloud.util.ConsumerValidator;
 import coldfusion.cloud.util.FieldTypecastUtil;
-import coldfusion.cloud.util.ValidatorFiller;
+import coldfusion.cloud.aws.dynamodb.utils.ValidatorFiller;
 
 import java.util.Map;
 
@@ -34,10 +34,10 @@ public class CFDynamoReplicaUpdatesMetadata {
     private CFDynamoReplicaUpdatesMetadata() {
 
         // Neither Create nor Delete has a validator, so this map requires neither key.
-        consumerMap.put("Create", new ConsumerValidator(
+        consumerMap.put("Create", new ConsumerValidator<>(
                 (filler, val) -> filler.create(CFDynamoReplicaUpdatesMetadata.getCreateReplicaUpdate(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                 null));
-        consumerMap.put("Delete", new ConsumerValidator(
+        consumerMap.put("Delete", new ConsumerValidator<>(
                 (filler, val) -> filler.delete(CFDynamoReplicaUpdatesMetadata.getDeleteReplicaUpdate(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                 null));
 

@@ -44,10 +44,10 @@ public class CFDynamoRestoreTableFromBackupRequestMetadata {
 
         // Both registered keys carry NotNullValidator, so a restore struct must supply a backup
         // ARN and a target table name.
-        consumerMap.put("BackupArn", new ConsumerValidator(
+        consumerMap.put("BackupArn", new ConsumerValidator<>(
                 (filler, val) -> filler.backupArn(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
-        consumerMap.put("TargetTableName", new ConsumerValidator(
+        consumerMap.put("TargetTableName", new ConsumerValidator<>(
                 (filler, val) -> filler.targetTableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
     }

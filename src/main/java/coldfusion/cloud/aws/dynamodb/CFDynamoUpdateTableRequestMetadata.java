@@ -4,7 +4,7 @@ import coldfusion.cloud.aws.dynamodb.utils.CFDynamoDbUtils;
 import coldfusion.cloud.util.ConsumerMap;
 import coldfusion.cloud.util.ConsumerValidator;
 import coldfusion.cloud.util.FieldTypecastUtil;
-import coldfusion.cloud.util.ValidatorFiller;
+import coldfusion.cloud.aws.dynamodb.utils.ValidatorFiller;
 import coldfusion.cloud.validator.NotNullValidator;
 import coldfusion.cloud.validator.Validator;
 import coldfusion.runtime.Cast;
@@ -42,20 +42,20 @@ public class CFDynamoUpdateTableRequestMetadata {
     private CFDynamoUpdateTableRequestMetadata() {
         // TableName is the only key here with a validator (NotNullValidator); the other six keys
         // carry none.
-        consumerMap.put("TableName", new ConsumerValidator((filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
+        consumerMap.put("TableName", new ConsumerValidator<>((filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
-        consumerMap.put("AttributeDefinitions", new ConsumerValidator((filler, val) -> filler.attributeDefinitions(CFDynamoDbUtils.getAttributeDefList(val)),
+        consumerMap.put("AttributeDefinitions", new ConsumerValidator<>((filler, val) -> filler.attributeDefinitions(CFDynamoDbUtils.getAttributeDefList(val)),
                 null));
-        consumerMap.put("BillingMode", new ConsumerValidator((filler, val) -> filler.billingMode(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
+        consumerMap.put("BillingMode", new ConsumerValidator<>((filler, val) -> filler.billingMode(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 null));
         // The value is read as a list, and each element becomes one GlobalSecondaryIndexUpdate.
-        consumerMap.put("GlobalSecondaryIndexUpdates", new ConsumerValidator((filler, val) -> filler.globalSecondaryIndexUpdates(getGlobalSecIndexForUpdateList(FieldTypecastUtil.INSTANCE.getListProperty(val))),
+        consumerMap.put("GlobalSecondaryIndexUpdates", new ConsumerValidator<>((filler, val) -> filler.globalSecondaryIndexUpdates(getGlobalSecIndexForUpdateList(FieldTypecastUtil.INSTANCE.getListProperty(val))),
                 null));
-        consumerMap.put("ProvisionedThroughput", new ConsumerValidator((filler, val) -> filler.provisionedThroughput(CFDynamoDbUtils.getProvisionedThroughput(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
+        consumerMap.put("ProvisionedThroughput", new ConsumerValidator<>((filler, val) -> filler.provisionedThroughput(CFDynamoDbUtils.getProvisionedThroughput(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                 null));
-        consumerMap.put("SSESpecification", new ConsumerValidator((filler, val) -> filler.sseSpecification(CFDynamoDbUtils.getSSESpecification(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
+        consumerMap.put("SSESpecification", new ConsumerValidator<>((filler, val) -> filler.sseSpecification(CFDynamoDbUtils.getSSESpecification(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                 null));
-        consumerMap.put("StreamSpecification", new ConsumerValidator((filler, val) -> filler.streamSpecification(CFDynamoDbUtils.getStreamSpecification(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
+        consumerMap.put("StreamSpecification", new ConsumerValidator<>((filler, val) -> filler.streamSpecification(CFDynamoDbUtils.getStreamSpecification(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                 null));
     }
 

@@ -3,7 +3,7 @@ package coldfusion.cloud.aws.dynamodb;
 import coldfusion.cloud.util.ConsumerMap;
 import coldfusion.cloud.util.ConsumerValidator;
 import coldfusion.cloud.util.FieldTypecastUtil;
-import coldfusion.cloud.util.ValidatorFiller;
+import coldfusion.cloud.aws.dynamodb.utils.ValidatorFiller;
 import coldfusion.cloud.validator.NotNullValidator;
 import coldfusion.cloud.validator.Validator;
 
@@ -32,11 +32,11 @@ public class CFDynamoUpdateTimeToLiveRequestMetadata {
     }
 
     private CFDynamoUpdateTimeToLiveRequestMetadata() {
-        consumerMap.put("TableName", new ConsumerValidator((filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
+        consumerMap.put("TableName", new ConsumerValidator<>((filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
         // The value must convert to a map. That map is then filled into a TimeToLiveSpecification
         // using its own metadata.
-        consumerMap.put("TimeToLiveSpecification", new ConsumerValidator((filler, val) -> filler.timeToLiveSpecification(getTTLSpec(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
+        consumerMap.put("TimeToLiveSpecification", new ConsumerValidator<>((filler, val) -> filler.timeToLiveSpecification(getTTLSpec(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                 Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
     }
 

@@ -31,22 +31,22 @@ public class CFDynamoUpdateWithTypeMetadata {
     }
 
     private CFDynamoUpdateWithTypeMetadata() {
-        consumerMap.put("TableName", new ConsumerValidator((filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
+        consumerMap.put("TableName", new ConsumerValidator<>((filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
-        consumerMap.put("ConditionExpression", new ConsumerValidator((filler, val) -> filler.conditionExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
+        consumerMap.put("ConditionExpression", new ConsumerValidator<>((filler, val) -> filler.conditionExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 null));
-        consumerMap.put("UpdateExpression", new ConsumerValidator((filler, val) -> filler.updateExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
+        consumerMap.put("UpdateExpression", new ConsumerValidator<>((filler, val) -> filler.updateExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
         // Key and ExpressionAttributeValues use the same conversion,
         // getAttributeValueMapWithDataType, so both expect the same value layout.
-        consumerMap.put("Key", new ConsumerValidator((filler, val) -> filler.key(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
+        consumerMap.put("Key", new ConsumerValidator<>((filler, val) -> filler.key(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                 Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
         // The names map goes through replacePercentToHashInMap before it is set on the builder.
-        consumerMap.put("ExpressionAttributeNames", new ConsumerValidator((filler, val) -> filler.expressionAttributeNames(CFDynamoDbUtils.replacePercentToHashInMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
+        consumerMap.put("ExpressionAttributeNames", new ConsumerValidator<>((filler, val) -> filler.expressionAttributeNames(CFDynamoDbUtils.replacePercentToHashInMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                 null));
-        consumerMap.put("ExpressionAttributeValues", new ConsumerValidator((filler, val) -> filler.expressionAttributeValues(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
+        consumerMap.put("ExpressionAttributeValues", new ConsumerValidator<>((filler, val) -> filler.expressionAttributeValues(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                 null));
-        consumerMap.put("ReturnValuesOnConditionCheckFailure", new ConsumerValidator((filler, val) -> filler.returnValuesOnConditionCheckFailure(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
+        consumerMap.put("ReturnValuesOnConditionCheckFailure", new ConsumerValidator<>((filler, val) -> filler.returnValuesOnConditionCheckFailure(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 null));
     }
 

@@ -3,7 +3,7 @@ package coldfusion.cloud.aws.dynamodb;
 import coldfusion.cloud.util.ConsumerMap;
 import coldfusion.cloud.util.ConsumerValidator;
 import coldfusion.cloud.util.FieldTypecastUtil;
-import coldfusion.cloud.util.ValidatorFiller;
+import coldfusion.cloud.aws.dynamodb.utils.ValidatorFiller;
 
 import java.util.Map;
 
@@ -30,9 +30,9 @@ public class CFDynamoWriteWithTypeRequestMetadata {
     }
 
     private CFDynamoWriteWithTypeRequestMetadata() {
-        consumerMap.put("PutRequest", new ConsumerValidator(
+        consumerMap.put("PutRequest", new ConsumerValidator<>(
                 (filler, val) -> filler.putRequest(getPutRequest(FieldTypecastUtil.INSTANCE.getMapProperty(val))),null));
-        consumerMap.put("DeleteRequest", new ConsumerValidator(
+        consumerMap.put("DeleteRequest", new ConsumerValidator<>(
                 (filler, val) -> filler.deleteRequest(getDeleteRequest(FieldTypecastUtil.INSTANCE.getMapProperty(val))), null));
     }
 

@@ -5,7 +5,7 @@ import coldfusion.cloud.CloudServiceProducer;
 import coldfusion.cloud.aws.dynamodb.config.metadata.DynamoDBServiceConfigMetadata;
 import coldfusion.cloud.aws.dynamodb.producer.DynamoDBProducer;
 import coldfusion.cloud.config.AbstractCloudConfig;
-import coldfusion.cloud.util.ValidatorFiller;
+import coldfusion.cloud.aws.dynamodb.utils.ValidatorFiller;
 import coldfusion.osgi.services.DynamoDBService;
 import coldfusion.runtime.Struct;
 

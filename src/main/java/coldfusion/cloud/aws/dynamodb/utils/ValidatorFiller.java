@@ -25,6 +25,10 @@ public enum ValidatorFiller {
 		fillObject(filler, map, consumerMap, false, apiName);
 	}
 
+	public <T> void fillObject(T filler, Map map, ConsumerMap<T> consumerMap, boolean skipUnknown) {
+		fillObject(filler, map, consumerMap, skipUnknown, "");
+	}
+
 	/**
 	 * A null map is neither validated nor filled. Unless skipUnknown is set, any key not in
 	 * consumerMap fails before the filler is touched.
@@ -60,7 +64,7 @@ public enum ValidatorFiller {
 		// Validation and filling happen per entry, so a later failing validator can leave the
 		// filler partly filled.
 		consumerMap.entrySet().forEach(entry -> {
-			ConsumerValidator<T, Object> consumerValidator = entry.getValue();
+			ConsumerValidator<T> consumerValidator = entry.getValue();
 			// For an absent key the value is null, and the validators still run on it.
 			Object value = map.get(entry.getKey());
 

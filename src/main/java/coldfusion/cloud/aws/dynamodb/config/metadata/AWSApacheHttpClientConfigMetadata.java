@@ -3,7 +3,7 @@ package coldfusion.cloud.aws.dynamodb.config.metadata;
 import coldfusion.cloud.util.ConsumerMap;
 import coldfusion.cloud.util.ConsumerValidator;
 import coldfusion.cloud.util.FieldTypecastUtil;
-import coldfusion.cloud.util.ValidatorFiller;
+import coldfusion.cloud.aws.dynamodb.utils.ValidatorFiller;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -40,36 +40,36 @@ public class AWSApacheHttpClientConfigMetadata {
 
 //        httpClient - ApacheHttpClient.Builder
 //        Settings applied to the builder of the SDK's Apache HTTP client
-        consumerMap.put("connectionAcquisitionTimeout", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("connectionAcquisitionTimeout", new ConsumerValidator<>((filler, val) -> {
             filler.connectionAcquisitionTimeout(FieldTypecastUtil.INSTANCE.getDurationProperty(val));
         }, null));
 
-        consumerMap.put("connectionMaxIdleTime", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("connectionMaxIdleTime", new ConsumerValidator<>((filler, val) -> {
             filler.connectionMaxIdleTime(FieldTypecastUtil.INSTANCE.getDurationProperty(val));
         }, null));
 
-        consumerMap.put("connectionTimeout", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("connectionTimeout", new ConsumerValidator<>((filler, val) -> {
             filler.connectionTimeout(FieldTypecastUtil.INSTANCE.getDurationProperty(val));
         }, null));
 
-        consumerMap.put("connectionTimeToLive", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("connectionTimeToLive", new ConsumerValidator<>((filler, val) -> {
             filler.connectionTimeToLive(FieldTypecastUtil.INSTANCE.getDurationProperty(val));
         }, null));
 
-        consumerMap.put("expectContinueEnabled", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("expectContinueEnabled", new ConsumerValidator<>((filler, val) -> {
             filler.expectContinueEnabled(FieldTypecastUtil.INSTANCE.getBooleanProperty(val));
         }, null));
 
-        consumerMap.put("socketTimeout", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("socketTimeout", new ConsumerValidator<>((filler, val) -> {
             filler.socketTimeout(FieldTypecastUtil.INSTANCE.getDurationProperty(val));
         }, null));
 
-        consumerMap.put("maxConnections", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("maxConnections", new ConsumerValidator<>((filler, val) -> {
             filler.maxConnections(FieldTypecastUtil.INSTANCE.getIntegerProperty(val));
         }, null));
 
         // The value is a host name or address string resolved through InetAddress.
-        consumerMap.put("localAddress", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("localAddress", new ConsumerValidator<>((filler, val) -> {
             try {
                 filler.localAddress(InetAddress.getByName(FieldTypecastUtil.INSTANCE.getStringProperty(val)));
             } catch (UnknownHostException e) {
@@ -82,14 +82,14 @@ public class AWSApacheHttpClientConfigMetadata {
         // The value is a nested map keyed by the proxy option names in
         // AWSApacheProxyConfigMetadata. A fresh proxy builder is filled and built on each
         // application.
-        consumerMap.put("proxyConfiguration", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("proxyConfiguration", new ConsumerValidator<>((filler, val) -> {
             Map<String, Object> map = FieldTypecastUtil.INSTANCE.getStringObjectMapProperty(val);
             ProxyConfiguration.Builder configBuilder = ProxyConfiguration.builder();
             ValidatorFiller.INSTANCE.fillObject(configBuilder, map, AWSApacheProxyConfigMetadata.getInstance().getConsumerMap());
             filler.proxyConfiguration(configBuilder.build());
         }, null));
 
-        consumerMap.put("useIdleConnectionReaper", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("useIdleConnectionReaper", new ConsumerValidator<>((filler, val) -> {
             filler.useIdleConnectionReaper(FieldTypecastUtil.INSTANCE.getBooleanProperty(val));
         }, null));
     }

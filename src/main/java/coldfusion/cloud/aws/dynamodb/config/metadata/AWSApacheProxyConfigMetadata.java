@@ -42,7 +42,7 @@ public class AWSApacheProxyConfigMetadata {
         /**
          * Configures the hosts that shouldn't be accessed through the proxy.
          */
-        consumerMap.put("nonProxyHosts", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("nonProxyHosts", new ConsumerValidator<>((filler, val) -> {
             List<String> hostsList = FieldTypecastUtil.INSTANCE.getStringListProperty(val);
             // Copying into a set drops duplicates and does not keep order. For example, ["a", "a",
             // "b"] becomes {a, b}.
@@ -52,7 +52,7 @@ public class AWSApacheProxyConfigMetadata {
         /**
          * Configures the endpoint of the proxy server that the SDK should connect through.
          */
-        consumerMap.put("endpoint", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("endpoint", new ConsumerValidator<>((filler, val) -> {
             String endpoint = FieldTypecastUtil.INSTANCE.getStringProperty(val);
             // URI.create throws IllegalArgumentException on a malformed string. Unlike
             // localAddress, a bad endpoint therefore propagates out of the filler instead of being
@@ -63,7 +63,7 @@ public class AWSApacheProxyConfigMetadata {
         /**
          * Configures the NTLM authentication domain.
          */
-        consumerMap.put("ntlmDomain", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("ntlmDomain", new ConsumerValidator<>((filler, val) -> {
             String ntlmDomain = FieldTypecastUtil.INSTANCE.getStringProperty(val);
             filler.ntlmDomain(ntlmDomain);
         }, null));
@@ -71,7 +71,7 @@ public class AWSApacheProxyConfigMetadata {
         /**
          * Configures the NTLM authentication workstation.
          */
-        consumerMap.put("ntlmWorkstation", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("ntlmWorkstation", new ConsumerValidator<>((filler, val) -> {
             String ntlmWorkstation = FieldTypecastUtil.INSTANCE.getStringProperty(val);
             filler.ntlmWorkstation(ntlmWorkstation);
         }, null));
@@ -79,7 +79,7 @@ public class AWSApacheProxyConfigMetadata {
         /**
          * Configures the password that should be used when authenticating with the proxy.
          */
-        consumerMap.put("password", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("password", new ConsumerValidator<>((filler, val) -> {
             // The password is passed to the builder as a plain string, unchanged.
             String password = FieldTypecastUtil.INSTANCE.getStringProperty(val);
             filler.password(password);
@@ -88,7 +88,7 @@ public class AWSApacheProxyConfigMetadata {
         /**
          * Configures the username that should be used when authenticating with the proxy.
          */
-        consumerMap.put("username", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("username", new ConsumerValidator<>((filler, val) -> {
             String username = FieldTypecastUtil.INSTANCE.getStringProperty(val);
             filler.username(username);
         }, null));
@@ -96,7 +96,7 @@ public class AWSApacheProxyConfigMetadata {
         /**
          * Configures preemptive basic authentication.
          */
-        consumerMap.put("preemptiveBasicAuthenticationEnabled", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("preemptiveBasicAuthenticationEnabled", new ConsumerValidator<>((filler, val) -> {
             boolean flag = FieldTypecastUtil.INSTANCE.getBooleanProperty(val);
             filler.preemptiveBasicAuthenticationEnabled(flag);
         }, null));
@@ -104,7 +104,7 @@ public class AWSApacheProxyConfigMetadata {
         /**
          * Configures whether system property values are used to determine the proxy configuration.
          */
-        consumerMap.put("useSystemPropertyValues", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("useSystemPropertyValues", new ConsumerValidator<>((filler, val) -> {
             boolean flag = FieldTypecastUtil.INSTANCE.getBooleanProperty(val);
             // When true, proxy values can come from JVM system properties as well as from this
             // map.

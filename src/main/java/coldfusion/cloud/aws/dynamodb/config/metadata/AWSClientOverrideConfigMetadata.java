@@ -3,7 +3,7 @@ package coldfusion.cloud.aws.dynamodb.config.metadata;
 import coldfusion.cloud.util.ConsumerMap;
 import coldfusion.cloud.util.ConsumerValidator;
 import coldfusion.cloud.util.FieldTypecastUtil;
-import coldfusion.cloud.util.ValidatorFiller;
+import coldfusion.cloud.aws.dynamodb.utils.ValidatorFiller;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,20 +39,20 @@ public class AWSClientOverrideConfigMetadata {
 //        apiCallTimeout - Duration
 //        The amount of time to allow the client to complete the execution of an API call.
 
-        consumerMap.put("apiCallTimeout", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("apiCallTimeout", new ConsumerValidator<>((filler, val) -> {
             filler.apiCallTimeout(FieldTypecastUtil.INSTANCE.getDurationProperty(val));
         }, null));
 
 //        apiCallAttemptTimeout - Duration
 //        The amount of time to wait for a single HTTP request attempt to complete.
 
-        consumerMap.put("apiCallAttemptTimeout", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("apiCallAttemptTimeout", new ConsumerValidator<>((filler, val) -> {
             filler.apiCallAttemptTimeout(FieldTypecastUtil.INSTANCE.getDurationProperty(val));
         }, null));
 
 //        headers - Map<String, List<String>>
 //        Headers for the HTTP request
-        consumerMap.put("headers", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("headers", new ConsumerValidator<>((filler, val) -> {
             Map<String, Object> map = FieldTypecastUtil.INSTANCE.getStringObjectMapProperty(val);
             Map<String, List<String>> headers = new HashMap<String, List<String>>();
             // A null map still produces an empty header map, which is passed to the builder.
@@ -68,7 +68,7 @@ public class AWSClientOverrideConfigMetadata {
 
 //        retryPolicy - RetryPolicy
 //        Built from a nested map of retry policy settings
-        consumerMap.put("retryPolicy", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("retryPolicy", new ConsumerValidator<>((filler, val) -> {
             // Options absent from the nested map leave the retry builder as RetryPolicy.builder()
             // starts it.
             RetryPolicy.Builder builder = RetryPolicy.builder();

@@ -35,7 +35,7 @@ public class AWSFullJitterStrategyMetadata {
          * Configure the base delay that will be used, in conjunction with the retry attempt, to calculate the delay.
          * See FullJitterBackoffStrategy.
          */
-        consumerMap.put("baseDelay", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("baseDelay", new ConsumerValidator<>((filler, val) -> {
             // Both values go through getDurationProperty, so they accept the same input forms as
             // every other duration option here.
             filler.baseDelay(FieldTypecastUtil.INSTANCE.getDurationProperty(val));
@@ -44,7 +44,7 @@ public class AWSFullJitterStrategyMetadata {
         /**
          * Configure the maximum backoff time.
          */
-        consumerMap.put("maxBackoffTime", new ConsumerValidator<Object>((filler, val) -> {
+        consumerMap.put("maxBackoffTime", new ConsumerValidator<>((filler, val) -> {
             filler.maxBackoffTime(FieldTypecastUtil.INSTANCE.getDurationProperty(val));
         }, null));
     }

@@ -5,7 +5,7 @@ import coldfusion.cloud.aws.dynamodb.CFDynamoDbServiceConfig;
 import coldfusion.cloud.util.ConsumerMap;
 import coldfusion.cloud.util.ConsumerValidator;
 import coldfusion.cloud.util.FieldTypecastUtil;
-import coldfusion.cloud.util.ValidatorFiller;
+import coldfusion.cloud.aws.dynamodb.utils.ValidatorFiller;
 import coldfusion.cloud.validator.EnumValidator;
 import coldfusion.cloud.validator.Validator;
 
