@@ -35,7 +35,7 @@ public class CFDynamoConditionCheckMetadata
 	private CFDynamoConditionCheckMetadata()
 	{
 		consumerMap.put("TableName", new ConsumerValidator<>((filler,val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)), Arrays.asList(NotNullValidator.INSTANCE)));
-		consumerMap.put("ConditionExpression", new ConsumerValidator<>((filler,val) -> filler.conditionExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)), Arrays.asList(NotNullValidator.INSTANCE)));
+		consumerMap.put("ConditionExpression", new ConsumerValidator<>((filler,val) -> filler.conditionExpression(CFDynamoDbUtils.replacePercentToHashInStr(FieldTypecastUtil.INSTANCE.getStringProperty(val))), Arrays.asList(NotNullValidator.INSTANCE)));
 		
 		// The key map is converted by CFDynamoDbUtils.getKeyList before it is set.
 		consumerMap.put("Key", new ConsumerValidator<>((filler,val) -> filler.key(CFDynamoDbUtils.getKeyList(FieldTypecastUtil.INSTANCE.getMapProperty(val))), Arrays.asList(NotNullValidator.INSTANCE)));

@@ -44,7 +44,7 @@ public class CFDynamoConditionCheckWithTypeMetadata {
 		consumerMap.put("ConditionExpression",
 				new ConsumerValidator<ConditionCheck.Builder>(
 						(filler, val) -> filler
-								.conditionExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
+								.conditionExpression(CFDynamoDbUtils.replacePercentToHashInStr(FieldTypecastUtil.INSTANCE.getStringProperty(val))),
 						Arrays.asList(NotNullValidator.INSTANCE)));
 
 		consumerMap.put("Key",

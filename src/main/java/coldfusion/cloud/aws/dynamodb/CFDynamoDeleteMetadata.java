@@ -32,9 +32,9 @@ public class CFDynamoDeleteMetadata {
   private CFDynamoDeleteMetadata() {
 
     consumerMap.put("TableName", new ConsumerValidator<>((filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
-    // Unlike the DeleteItem tables, ConditionExpression is passed through unchanged, while
-    // ExpressionAttributeNames below still goes through replacePercentToHashInMap.
-    consumerMap.put("ConditionExpression", new ConsumerValidator<>((filler, val) -> filler.conditionExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
+    // As in the DeleteItem tables, ConditionExpression goes through replacePercentToHashInStr,
+    // as ExpressionAttributeNames below goes through replacePercentToHashInMap.
+    consumerMap.put("ConditionExpression", new ConsumerValidator<>((filler, val) -> filler.conditionExpression(CFDynamoDbUtils.replacePercentToHashInStr(FieldTypecastUtil.INSTANCE.getStringProperty(val))), null));
     // Key uses getKeyList, the same helper as Key in CFDynamoDeleteItemRequestMetadata.
     consumerMap.put("Key", new ConsumerValidator<>((filler, val) -> filler.key(CFDynamoDbUtils.getKeyList(FieldTypecastUtil.INSTANCE.getMapProperty(val))), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
     consumerMap.put("ExpressionAttributeNames", new ConsumerValidator<>((filler, val) -> filler.expressionAttributeNames(CFDynamoDbUtils.replacePercentToHashInMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))), null));

@@ -32,9 +32,9 @@ public class CFDynamoDeleteWithTypeMetadata {
   private CFDynamoDeleteWithTypeMetadata() {
 
     consumerMap.put("TableName", new ConsumerValidator<>((filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
-    // Passed through unchanged, as in CFDynamoDeleteMetadata, unlike the DeleteItem tables, which
-    // convert it with replacePercentToHashInStr.
-    consumerMap.put("ConditionExpression", new ConsumerValidator<>((filler, val) -> filler.conditionExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)), null));
+    // Converted with replacePercentToHashInStr, as in CFDynamoDeleteMetadata and the DeleteItem
+    // tables.
+    consumerMap.put("ConditionExpression", new ConsumerValidator<>((filler, val) -> filler.conditionExpression(CFDynamoDbUtils.replacePercentToHashInStr(FieldTypecastUtil.INSTANCE.getStringProperty(val))), null));
     // Required: NotNullValidator rejects a null Key, as it does for TableName.
     consumerMap.put("Key", new ConsumerValidator<>((filler, val) -> filler.key(CFDynamoDbUtils.getAttributeValueMapWithDataType(FieldTypecastUtil.INSTANCE.getMapProperty(val))), Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
     consumerMap.put("ExpressionAttributeNames", new ConsumerValidator<>((filler, val) -> filler.expressionAttributeNames(CFDynamoDbUtils.replacePercentToHashInMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))), null));

@@ -40,20 +40,20 @@ public class CFDynamoPutMetadata {
                         (filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                         Arrays.asList(new Validator[]{NotNullValidator.INSTANCE}))
         );
-        // ConditionExpression is passed as getStringProperty returns it, with no
-        // replacePercentToHashInStr step. ExpressionAttributeNames below still goes through
+        // ConditionExpression goes through replacePercentToHashInStr, as in the PutItem tables,
+        // matching ExpressionAttributeNames below, which goes through
         // replacePercentToHashInMap.
         consumerMap.put(
                 "ConditionExpression",
                 new ConsumerValidator<>(
-                        (filler, val) -> filler.conditionExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
+                        (filler, val) -> filler.conditionExpression(CFDynamoDbUtils.replacePercentToHashInStr(FieldTypecastUtil.INSTANCE.getStringProperty(val))),
                         null)
         );
-        // Item is converted with getKeyList rather than getAttributeValueMap.
+        // Item is converted with getAttributeValueMap, as in CFDynamoPutItemRequestMetadata.
         consumerMap.put(
                 "Item",
                 new ConsumerValidator<>(
-                        (filler, val) -> filler.item(CFDynamoDbUtils.getKeyList(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
+                        (filler, val) -> filler.item(CFDynamoDbUtils.getAttributeValueMap(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                         Arrays.asList(new Validator[]{NotNullValidator.INSTANCE}))
         );
         consumerMap.put(

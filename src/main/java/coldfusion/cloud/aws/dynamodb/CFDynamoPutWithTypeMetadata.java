@@ -40,12 +40,12 @@ public class CFDynamoPutWithTypeMetadata {
                         (filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                         Arrays.asList(new Validator[]{NotNullValidator.INSTANCE}))
         );
-        // Passed as getStringProperty returns it, without replacePercentToHashInStr, as in
-        // CFDynamoPutMetadata.
+        // Converted with replacePercentToHashInStr, as in CFDynamoPutMetadata, to match the
+        // ExpressionAttributeNames entry.
         consumerMap.put(
                 "ConditionExpression",
                 new ConsumerValidator<>(
-                        (filler, val) -> filler.conditionExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
+                        (filler, val) -> filler.conditionExpression(CFDynamoDbUtils.replacePercentToHashInStr(FieldTypecastUtil.INSTANCE.getStringProperty(val))),
                         null)
         );
         consumerMap.put(

@@ -35,15 +35,15 @@ public class CFDynamoUpdateMetadata {
                 (b, val) -> b.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})
         ));
-        // Unlike the UpdateItem metadata classes, this sets ConditionExpression and
-        // UpdateExpression as given, without replacePercentToHashInStr. ExpressionAttributeNames
-        // below still goes through replacePercentToHashInMap.
+        // As in the UpdateItem metadata classes, ConditionExpression and UpdateExpression go
+        // through replacePercentToHashInStr, as ExpressionAttributeNames below goes through
+        // replacePercentToHashInMap.
         consumerMap.put("ConditionExpression", new ConsumerValidator<>(
-                (b, val) -> b.conditionExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
+                (b, val) -> b.conditionExpression(CFDynamoDbUtils.replacePercentToHashInStr(FieldTypecastUtil.INSTANCE.getStringProperty(val))),
                 null
         ));
         consumerMap.put("UpdateExpression", new ConsumerValidator<>(
-                (b, val) -> b.updateExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
+                (b, val) -> b.updateExpression(CFDynamoDbUtils.replacePercentToHashInStr(FieldTypecastUtil.INSTANCE.getStringProperty(val))),
                 Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})
         ));
         // Key is converted with getKeyList, the same as in CFDynamoUpdateItemRequestMetadata.

@@ -33,9 +33,9 @@ public class CFDynamoUpdateWithTypeMetadata {
     private CFDynamoUpdateWithTypeMetadata() {
         consumerMap.put("TableName", new ConsumerValidator<>((filler, val) -> filler.tableName(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
                 Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
-        consumerMap.put("ConditionExpression", new ConsumerValidator<>((filler, val) -> filler.conditionExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
+        consumerMap.put("ConditionExpression", new ConsumerValidator<>((filler, val) -> filler.conditionExpression(CFDynamoDbUtils.replacePercentToHashInStr(FieldTypecastUtil.INSTANCE.getStringProperty(val))),
                 null));
-        consumerMap.put("UpdateExpression", new ConsumerValidator<>((filler, val) -> filler.updateExpression(FieldTypecastUtil.INSTANCE.getStringProperty(val)),
+        consumerMap.put("UpdateExpression", new ConsumerValidator<>((filler, val) -> filler.updateExpression(CFDynamoDbUtils.replacePercentToHashInStr(FieldTypecastUtil.INSTANCE.getStringProperty(val))),
                 Arrays.asList(new Validator[]{NotNullValidator.INSTANCE})));
         // Key and ExpressionAttributeValues use the same conversion,
         // getAttributeValueMapWithDataType, so both expect the same value layout.
