@@ -1464,6 +1464,7 @@ public class CFDynamoDBClientImpl implements CFDynamoDBClient, NamedInvokable {
         Map responseMap = null;
         TagAttributeList tempAttributeList = null;
         try {
+            tempAttributeList = PMTUtilsForDynamoDB.startDynamoDBMonitoring(DynamoDBApisName.scan, tagAttributeList);
             options = CFDynamoDbUtils.handleOptionsForDefault(options);
             CFDynamoQueryDetails cacheKey = null;
             // Same cache gate as getItem, under the API name scan. Both branches store the
@@ -1477,7 +1478,6 @@ public class CFDynamoDBClientImpl implements CFDynamoDBClient, NamedInvokable {
                     return cachedData;
                 }
             }
-            tempAttributeList = PMTUtilsForDynamoDB.startDynamoDBMonitoring(DynamoDBApisName.scan, tagAttributeList);
             ScanRequest.Builder scanReqBuilder = ScanRequest.builder();
             CFHandleCaseSensitiveReturn.setCaseSensitiveReturnType(options);
             ConsumerMap consMap = null;
@@ -1912,8 +1912,8 @@ public class CFDynamoDBClientImpl implements CFDynamoDBClient, NamedInvokable {
             if (options.containsKey("cacheID") || options.containsKey("cacheRegion")
                     || options.containsKey("cachedWithin") || options.containsKey("cachedAfter")) {
                 CFDynamoDbQueryCaching.setAttributes(options);
-                cacheKey = new CFDynamoQueryDetails(query, options, credential, serviceConfig, "query", CFDynamoDbAttributes.CACHE_ID);
-                Map cachedData = CFDynamoDbQueryCaching.handleCacheQuery(cacheKey, "query");
+                cacheKey = new CFDynamoQueryDetails(query, options, credential, serviceConfig, "listTables", CFDynamoDbAttributes.CACHE_ID);
+                Map cachedData = CFDynamoDbQueryCaching.handleCacheQuery(cacheKey, "listTables");
                 if (cachedData != null) {
                     return cachedData;
                 }
@@ -1926,7 +1926,7 @@ public class CFDynamoDBClientImpl implements CFDynamoDBClient, NamedInvokable {
             CFDynamoDbCustomizeResponse.customizeHttpHeader(responseMap);
             //setting cache if required.
             if (cacheKey != null) {
-                CFDynamoDbQueryCaching.handleCaching(responseMap, cacheKey, "scan");
+                CFDynamoDbQueryCaching.handleCaching(responseMap, cacheKey, "listTables");
             }
         }
         catch (DynamoDbException dynamoDbException){

@@ -11,7 +11,7 @@ import java.io.InputStreamReader;
 
 /**
  * Test helper: starts the DynamoDB stand-in (stubs/dynamodb) once on a free local port, points the
- * SDK at it through aws.endpointUrlDynamodb, and builds clients and calls the way the host does.
+ * SDK at it through aws.endpointUrlDynamoDb, and builds clients and calls the way the host does.
  */
 final class DynamoDBStandIn {
 
@@ -30,7 +30,7 @@ final class DynamoDBStandIn {
         if (ready == null || !ready.contains("http://")) {
             throw new IllegalStateException("DynamoDB stand-in did not start: " + ready);
         }
-        System.setProperty("aws.endpointUrlDynamodb", ready.substring(ready.indexOf("http://")).trim());
+        System.setProperty("aws.endpointUrlDynamoDb", ready.substring(ready.indexOf("http://")).trim());
     }
 
     static Struct struct(String json) throws Exception {

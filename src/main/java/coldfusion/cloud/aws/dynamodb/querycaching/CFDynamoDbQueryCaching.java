@@ -77,6 +77,10 @@ public class CFDynamoDbQueryCaching {
 			cacheData = true;
 			cacheEternal = false;
 		}
+		else if(CFDynamoDbAttributes.CACHED_AFTER == null) {
+			//cachedAfter null, cachedwithin under a second: the entry would end at once
+			return;
+		}
 		else if(System.currentTimeMillis() > CFDynamoDbAttributes.CACHED_AFTER.getTime())
 		{
 			//cachedAfter< currentTime 
@@ -293,7 +297,7 @@ public class CFDynamoDbQueryCaching {
 			if(options.containsKey("cachedWithin")) {
 				// cachedWithin arrives as days, possibly fractional, and is stored as whole
 				// seconds with truncation. For example, 0.5 gives 43200, and 1/24 gives 3600.
-				long cachedwithin = (long) ((Double)options.get("cachedWithin")*86400);
+				long cachedwithin = (long) (((Number)options.get("cachedWithin")).doubleValue()*86400);
 				CFDynamoDbAttributes.CACHED_WITHIN = cachedwithin;
 			}
 			else {

@@ -82,12 +82,14 @@ public class PMTUtilsForDynamoDB {
 					&& !Configuration.INSTANCE.getMonitorSettings().getAdvancedMonitoring().isQueryMetrics()) {
 				return;
 			}
+			// Response keys are spelt as the SDK names them (TableDescription, Attributes, Count),
+			// so they also match when caseSensitiveReturn makes the response case-sensitive.
 			switch (name) {
 			case createTable:
 			case deleteTable:
 				tempAttributeList.addTagAttribute("TableName", paramMap.get("TableName"));
-				tempAttributeList.addTagAttribute("tableArn", ((Map) customizedResponseStruct.get("tableDescription")).get("tableArn"));
-				tempAttributeList.addTagAttribute("TableStatus", ((Map) customizedResponseStruct.get("tableDescription")).get("TableStatus"));
+				tempAttributeList.addTagAttribute("tableArn", ((Map) customizedResponseStruct.get("TableDescription")).get("TableArn"));
+				tempAttributeList.addTagAttribute("TableStatus", ((Map) customizedResponseStruct.get("TableDescription")).get("TableStatus"));
 				break;
 			case createGlobalTable:
 			case updateGlobalTable:
@@ -105,14 +107,14 @@ public class PMTUtilsForDynamoDB {
 				// ExpectedCount is the number of attributes sent in Item. ActualCount is the
 				// number of attributes returned.
 				tempAttributeList.addTagAttribute("ExpectedCount", ((Map) paramMap.get("Item")).size());
-				tempAttributeList.addTagAttribute("ActualCount", ((Map) customizedResponseStruct.get("attributes")).size());
+				tempAttributeList.addTagAttribute("ActualCount", ((Map) customizedResponseStruct.get("Attributes")).size());
 				tempAttributeList.addTagAttribute("OperationType", "write");
 				break;
 			case updateItem:
 			case deleteItem:
 				tempAttributeList.addTagAttribute("TableName", paramMap.get("TableName"));
 				tempAttributeList.addTagAttribute("ExpectedCount", ((Struct) paramMap.get("Key")).size());
-				tempAttributeList.addTagAttribute("ActualCount", ((Map) customizedResponseStruct.get("attributes")).size());
+				tempAttributeList.addTagAttribute("ActualCount", ((Map) customizedResponseStruct.get("Attributes")).size());
 				tempAttributeList.addTagAttribute("OperationType", "read");
 				tempAttributeList.addTagAttribute("OperationType", "write");
 				break;
@@ -132,7 +134,7 @@ public class PMTUtilsForDynamoDB {
 				// a non-empty list whose first entry holds a "Get" struct.
 				tempAttributeList.addTagAttribute("TableName",
 						((Struct) ((ArrayList<Struct>) paramMap.get("TransactItems")).get(0).get("Get")).get("TableName"));
-				tempAttributeList.addTagAttribute("ActualCount", ((ArrayList) customizedResponseStruct.get("responses")).size());
+				tempAttributeList.addTagAttribute("ActualCount", ((ArrayList) customizedResponseStruct.get("Responses")).size());
 				tempAttributeList.addTagAttribute("OperationType", "read");
 				break;
 			case transactWriteItems:
@@ -141,13 +143,13 @@ public class PMTUtilsForDynamoDB {
 				break;
 			case query:
 				tempAttributeList.addTagAttribute("TableName", paramMap.get("TableName"));
-				tempAttributeList.addTagAttribute("ActualCount", customizedResponseStruct.get("count"));
+				tempAttributeList.addTagAttribute("ActualCount", customizedResponseStruct.get("Count"));
 				tempAttributeList.addTagAttribute("OperationType", "read");
 				break;
 			case scan:
 				tempAttributeList.addTagAttribute("TableName", paramMap.get("TableName"));
-				tempAttributeList.addTagAttribute("ActualCount", customizedResponseStruct.get("count"));
-				tempAttributeList.addTagAttribute("ExpectedCount", customizedResponseStruct.get("scannedCount"));
+				tempAttributeList.addTagAttribute("ActualCount", customizedResponseStruct.get("Count"));
+				tempAttributeList.addTagAttribute("ExpectedCount", customizedResponseStruct.get("ScannedCount"));
 				tempAttributeList.addTagAttribute("OperationType", "read");
 				break;
 			case updateTimeToLive:
@@ -160,7 +162,7 @@ public class PMTUtilsForDynamoDB {
 				tempAttributeList.addTagAttribute("TableName", paramMap.get("TableName"));
 				tempAttributeList.addTagAttribute("ReadCapacityUnits", ((Map) paramMap.get("ProvisionedThroughput")).get("ReadCapacityUnits"));
 				tempAttributeList.addTagAttribute("WriteCapacityUnits", ((Map) paramMap.get("ProvisionedThroughput")).get("WriteCapacityUnits"));
-				tempAttributeList.addTagAttribute("TableStatus", ((Map) customizedResponseStruct.get("tableDescription")).get("TableStatus"));
+				tempAttributeList.addTagAttribute("TableStatus", ((Map) customizedResponseStruct.get("TableDescription")).get("TableStatus"));
 				tempAttributeList.addTagAttribute("OperationType", "write");
 				break;
 			case describeGlobalTable:
