@@ -643,7 +643,7 @@ public class CFDynamoDbUtils extends AWSUtils {
         Map<String, AttributeValue> itemMap = new HashMap<>();
         value.forEach((key, val) -> {
             if (val instanceof Map) {
-                itemMap.put(key, convertToAWSDataType(key, getExprAttrValuesMap((Map<String, Object>) val)));
+                itemMap.put(key, convertToAWSDataType(key, val));
             } else {
                 itemMap.put(key, convertToAWSDataType(key, val));
             }
