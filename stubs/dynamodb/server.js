@@ -441,6 +441,30 @@ ops.UpdateGlobalTableSettings = async (ctx, data) => {
   return globalSettings(g)
 }
 
+// -- streams and encryption, which dynalite takes but does not describe --
+
+const tableExtras = new Map() // TableId -> stream and encryption fields of its description
+const withExtras = (table) => Object.assign(table, tableExtras.get(table.TableId))
+
+ops.CreateTable = async (ctx, data) => {
+  const table = (await callDynalite(ctx, 'CreateTable', data)).TableDescription
+  const extras = {}
+  const stream = data.StreamSpecification
+  if (isObj(stream) && stream.StreamEnabled) {
+    const label = new Date().toISOString()
+    Object.assign(extras, { StreamSpecification: stream, LatestStreamLabel: label, LatestStreamArn: table.TableArn + '/stream/' + label })
+  }
+  const sse = data.SSESpecification
+  if (isObj(sse) && sse.Enabled) {
+    const key = sse.KMSMasterKeyId || 'aws/dynamodb'
+    extras.SSEDescription = { Status: 'ENABLED', SSEType: sse.SSEType || 'KMS', KMSMasterKeyArn: 'arn:aws:kms:' + ctx.region + ':' + ACCOUNT + ':key/' + key }
+  }
+  tableExtras.set(table.TableId, extras)
+  return { TableDescription: withExtras(table) }
+}
+
+ops.DescribeTable = async (ctx, data) => ({ Table: withExtras((await callDynalite(ctx, 'DescribeTable', data)).Table) })
+
 // -- endpoints and limits --
 
 ops.DescribeEndpoints = async () => ({ Endpoints: [ { Address: '127.0.0.1:' + server.address().port, CachePeriodInMinutes: 1440 } ] })
