@@ -75,7 +75,7 @@ public class DynamoDBExample {
                     break;
                 default:
                     System.out.println("> " + line);
-                    call(service, credential, config, word, (List) value);
+                    call(service, credential, config, word, value instanceof List ? (List) value : List.of());
             }
         }
         activator.stop(context);
