@@ -460,6 +460,8 @@ ops.CreateTable = async (ctx, data) => {
     extras.SSEDescription = { Status: 'ENABLED', SSEType: sse.SSEType || 'KMS', KMSMasterKeyArn: 'arn:aws:kms:' + ctx.region + ':' + ACCOUNT + ':key/' + key }
   }
   tableExtras.set(table.TableId, extras)
+  // The answer still says CREATING, but the table is usable by the time it is sent.
+  while ((await describeTable(ctx, data.TableName)).TableStatus !== 'ACTIVE') await sleep(5)
   return { TableDescription: withExtras(table) }
 }
 
