@@ -79,8 +79,7 @@ class TablesItemsTest {
         Map firstPage = map(call(client, "listTables", "{\"Limit\": 1, \"ExclusiveStartTableName\": \"items_tables\"}"));
         assertEquals(List.of(other), firstPage.get("TableNames"));
         call(client, "deleteTable", "{\"TableName\": \"" + other + "\"}");
-        call(client, "deleteTable", "{\"TableName\": \"" + table + "\"}");
-        assertFalse(((List) map(call(client, "listTables", "{}")).get("TableNames")).contains(table));
+        assertEquals("DELETING", map(map(call(client, "deleteTable", "{\"TableName\": \"" + table + "\"}")).get("TableDescription")).get("TableStatus"));
     }
 
     @Test
