@@ -1,8 +1,6 @@
 /* Stand-in for the host server's struct: a map whose String keys are compared without regard to case. */
 package coldfusion.runtime;
 
-import coldfusion.util.Key;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,10 +51,6 @@ public class Struct extends LinkedHashMap<Object, Object> {
     }
 
     public boolean keyExists(String key) {
-        return containsKey(key);
-    }
-
-    public boolean keyExists(Key key) {
         return containsKey(key);
     }
 

@@ -6,11 +6,9 @@ import java.util.Set;
 public class EnumValidator implements Validator {
 
     private final Set<String> allowed;
-    private final String fieldName;
 
     public EnumValidator(Set<String> allowed, String fieldName) {
         this.allowed = allowed;
-        this.fieldName = fieldName;
     }
 
     /** An absent value is not checked here; a given one must be allowed. */

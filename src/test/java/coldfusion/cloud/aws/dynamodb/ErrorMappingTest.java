@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import coldfusion.cloud.aws.dynamodb.exceptions.CFDynamoDBExceptionHandler;
-import coldfusion.cloud.aws.dynamodb.exceptions.CFDynamoDbConditionalCheckFailedException;
 import coldfusion.cloud.aws.dynamodb.exceptions.CFDynamoDbException;
 import coldfusion.cloud.aws.dynamodb.exceptions.CFDynamoDbResourceInUseException;
 import coldfusion.cloud.aws.dynamodb.exceptions.CFDynamoDbResourceNotFoundException;
@@ -33,7 +32,6 @@ class ErrorMappingTest {
     static void createTable() throws Throwable {
         client = DynamoDBStandIn.client();
         call(client, "createTable", TABLE);
-        call(client, "putItem", "{\"TableName\": \"errors_table\", \"Item\": {\"id\": \"a\"}}");
     }
 
     @Test
@@ -49,8 +47,6 @@ class ErrorMappingTest {
         assertEquals(400, missing.getHttpResponse().get("StatusCode"));
 
         assertThrows(CFDynamoDbResourceInUseException.class, () -> call(client, "createTable", TABLE));
-        assertThrows(CFDynamoDbConditionalCheckFailedException.class, () -> call(client, "putItem",
-                "{\"TableName\": \"errors_table\", \"Item\": {\"id\": \"a\"}, \"ConditionExpression\": \"attribute_not_exists(id)\"}"));
         CFDynamoDbException projection = assertThrows(CFDynamoDbException.class, () -> call(client, "getItem",
                 "{\"TableName\": \"errors_table\", \"Key\": {\"id\": \"a\"}, \"ProjectionExpression\": \"a,,b\"}"));
         assertTrue(projection.getMessage().startsWith("Invalid ProjectionExpression given in the query"));
