@@ -15,7 +15,7 @@ import software.amazon.awssdk.services.dynamodb.model.AttributeDefinition;
  */
 public class CFDynamoAttributeDefsMetadata 
 {
-	static CFDynamoAttributeDefsMetadata instance = null;
+	static volatile CFDynamoAttributeDefsMetadata instance = null;
 	ConsumerMap<AttributeDefinition.Builder> consumerMap = new ConsumerMap<>();
 	
 	/**
@@ -27,7 +27,7 @@ public class CFDynamoAttributeDefsMetadata
 		{
 			synchronized(CFDynamoAttributeDefsMetadata.class)
 			{
-				instance = new CFDynamoAttributeDefsMetadata();
+				if (instance == null) instance = new CFDynamoAttributeDefsMetadata();
 			}
 		}
 		

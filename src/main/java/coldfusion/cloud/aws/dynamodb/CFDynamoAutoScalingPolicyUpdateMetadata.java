@@ -15,7 +15,7 @@ import software.amazon.awssdk.services.dynamodb.model.AutoScalingPolicyUpdate;
  */
 public class CFDynamoAutoScalingPolicyUpdateMetadata 
 {
-	static CFDynamoAutoScalingPolicyUpdateMetadata instance = null;
+	static volatile CFDynamoAutoScalingPolicyUpdateMetadata instance = null;
 	ConsumerMap<AutoScalingPolicyUpdate.Builder> consumerMap = new ConsumerMap<>();
 	
 	public static CFDynamoAutoScalingPolicyUpdateMetadata getInstance()
@@ -24,7 +24,7 @@ public class CFDynamoAutoScalingPolicyUpdateMetadata
 		{
 			synchronized(CFDynamoAutoScalingPolicyUpdateMetadata.class)
 			{
-				instance = new CFDynamoAutoScalingPolicyUpdateMetadata();
+				if (instance == null) instance = new CFDynamoAutoScalingPolicyUpdateMetadata();
 			}
 		}
 		

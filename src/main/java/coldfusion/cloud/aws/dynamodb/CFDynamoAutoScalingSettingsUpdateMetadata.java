@@ -13,7 +13,7 @@ import software.amazon.awssdk.services.dynamodb.model.AutoScalingSettingsUpdate;
  */
 public class CFDynamoAutoScalingSettingsUpdateMetadata 
 {
-	static CFDynamoAutoScalingSettingsUpdateMetadata instance = null;
+	static volatile CFDynamoAutoScalingSettingsUpdateMetadata instance = null;
 	ConsumerMap<AutoScalingSettingsUpdate.Builder> consumerMap = new ConsumerMap<>();
 	
 	public static CFDynamoAutoScalingSettingsUpdateMetadata getInstance()
@@ -22,7 +22,7 @@ public class CFDynamoAutoScalingSettingsUpdateMetadata
 		{
 			synchronized(CFDynamoAutoScalingSettingsUpdateMetadata.class)
 			{
-				instance = new CFDynamoAutoScalingSettingsUpdateMetadata();
+				if (instance == null) instance = new CFDynamoAutoScalingSettingsUpdateMetadata();
 			}
 		}
 		

@@ -15,7 +15,7 @@ import software.amazon.awssdk.services.dynamodb.model.AutoScalingTargetTrackingS
  */
 public class CFDynamoAutoScalingTargetTrackingScalingPolicyConfigurationMetadata 
 {
-	static CFDynamoAutoScalingTargetTrackingScalingPolicyConfigurationMetadata instance = null;
+	static volatile CFDynamoAutoScalingTargetTrackingScalingPolicyConfigurationMetadata instance = null;
 	ConsumerMap<AutoScalingTargetTrackingScalingPolicyConfigurationUpdate.Builder> consumerMap = new ConsumerMap<>();
 	
 	public static CFDynamoAutoScalingTargetTrackingScalingPolicyConfigurationMetadata getInstance()
@@ -24,7 +24,7 @@ public class CFDynamoAutoScalingTargetTrackingScalingPolicyConfigurationMetadata
 		{
 			synchronized(CFDynamoAutoScalingTargetTrackingScalingPolicyConfigurationMetadata.class)
 			{
-				instance = new CFDynamoAutoScalingTargetTrackingScalingPolicyConfigurationMetadata();
+				if (instance == null) instance = new CFDynamoAutoScalingTargetTrackingScalingPolicyConfigurationMetadata();
 			}
 		}
 		

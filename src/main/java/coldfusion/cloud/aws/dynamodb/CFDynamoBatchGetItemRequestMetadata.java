@@ -17,7 +17,7 @@ import software.amazon.awssdk.services.dynamodb.model.BatchGetItemRequest;
  */
 public class CFDynamoBatchGetItemRequestMetadata 
 {
-	static CFDynamoBatchGetItemRequestMetadata instance = null;
+	static volatile CFDynamoBatchGetItemRequestMetadata instance = null;
 	ConsumerMap<BatchGetItemRequest.Builder> consumerMap = new ConsumerMap<>();
 	
 	public static CFDynamoBatchGetItemRequestMetadata getInstance()
@@ -26,7 +26,7 @@ public class CFDynamoBatchGetItemRequestMetadata
 		{
 			synchronized(CFDynamoBatchGetItemRequestMetadata.class)
 			{
-				instance = new CFDynamoBatchGetItemRequestMetadata();
+				if (instance == null) instance = new CFDynamoBatchGetItemRequestMetadata();
 			}
 		}
 		

@@ -17,7 +17,7 @@ import software.amazon.awssdk.services.dynamodb.model.BatchGetItemRequest;
  */
 public class CFDynamoBatchGetItemWithTypeRequestMetadata
 {
-    static CFDynamoBatchGetItemWithTypeRequestMetadata instance = null;
+    static volatile CFDynamoBatchGetItemWithTypeRequestMetadata instance = null;
     ConsumerMap<BatchGetItemRequest.Builder> consumerMap = new ConsumerMap<>();
 
     public static CFDynamoBatchGetItemWithTypeRequestMetadata getInstance()
@@ -26,7 +26,7 @@ public class CFDynamoBatchGetItemWithTypeRequestMetadata
         {
             synchronized(CFDynamoBatchGetItemWithTypeRequestMetadata.class)
             {
-                instance = new CFDynamoBatchGetItemWithTypeRequestMetadata();
+                if (instance == null) instance = new CFDynamoBatchGetItemWithTypeRequestMetadata();
             }
         }
 

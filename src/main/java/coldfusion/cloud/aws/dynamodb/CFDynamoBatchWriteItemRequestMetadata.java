@@ -16,7 +16,7 @@ import software.amazon.awssdk.services.dynamodb.model.BatchWriteItemRequest;
  */
 public class CFDynamoBatchWriteItemRequestMetadata 
 {
-	static CFDynamoBatchWriteItemRequestMetadata instance = null;
+	static volatile CFDynamoBatchWriteItemRequestMetadata instance = null;
 	ConsumerMap<BatchWriteItemRequest.Builder> consumerMap = new ConsumerMap<>();
 	
 	public static CFDynamoBatchWriteItemRequestMetadata getInstance()
@@ -25,7 +25,7 @@ public class CFDynamoBatchWriteItemRequestMetadata
 		{
 			synchronized(CFDynamoBatchWriteItemRequestMetadata.class)
 			{
-				instance = new CFDynamoBatchWriteItemRequestMetadata();
+				if (instance == null) instance = new CFDynamoBatchWriteItemRequestMetadata();
 			}
 		}
 		

@@ -16,7 +16,7 @@ import software.amazon.awssdk.services.dynamodb.model.BatchWriteItemRequest;
  * NotNullValidator.
  */
 public class CFDynamoBatchWriteItemWithTypeRequestMetadata {
-    static CFDynamoBatchWriteItemWithTypeRequestMetadata instance = null;
+    static volatile CFDynamoBatchWriteItemWithTypeRequestMetadata instance = null;
     ConsumerMap<BatchWriteItemRequest.Builder> consumerMap = new ConsumerMap<>();
 
     public static CFDynamoBatchWriteItemWithTypeRequestMetadata getInstance()
@@ -25,7 +25,7 @@ public class CFDynamoBatchWriteItemWithTypeRequestMetadata {
         {
             synchronized(CFDynamoBatchWriteItemWithTypeRequestMetadata.class)
             {
-                instance = new CFDynamoBatchWriteItemWithTypeRequestMetadata();
+                if (instance == null) instance = new CFDynamoBatchWriteItemWithTypeRequestMetadata();
             }
         }
 

@@ -16,7 +16,7 @@ import software.amazon.awssdk.services.dynamodb.model.ConditionCheck;
  */
 public class CFDynamoConditionCheckMetadata 
 {
-	static CFDynamoConditionCheckMetadata instance = null;
+	static volatile CFDynamoConditionCheckMetadata instance = null;
 	ConsumerMap<ConditionCheck.Builder> consumerMap = new ConsumerMap<>();
 	
 	public static CFDynamoConditionCheckMetadata getInstance()
@@ -25,7 +25,7 @@ public class CFDynamoConditionCheckMetadata
 		{
 			synchronized(CFDynamoConditionCheckMetadata.class)
 			{
-				instance = new CFDynamoConditionCheckMetadata();
+				if (instance == null) instance = new CFDynamoConditionCheckMetadata();
 			}
 		}
 		

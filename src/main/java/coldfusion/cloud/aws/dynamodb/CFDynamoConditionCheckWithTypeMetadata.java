@@ -16,7 +16,7 @@ import software.amazon.awssdk.services.dynamodb.model.ConditionCheck;
  * being passed on as plain maps.
  */
 public class CFDynamoConditionCheckWithTypeMetadata {
-	static CFDynamoConditionCheckWithTypeMetadata instance = null;
+	static volatile CFDynamoConditionCheckWithTypeMetadata instance = null;
 
 	ConsumerMap<ConditionCheck.Builder> consumerMap = new ConsumerMap<ConditionCheck.Builder>();
 
@@ -27,7 +27,7 @@ public class CFDynamoConditionCheckWithTypeMetadata {
 	public static CFDynamoConditionCheckWithTypeMetadata getInstance() {
 		if (instance == null) {
 			synchronized (CFDynamoConditionCheckWithTypeMetadata.class) {
-				instance = new CFDynamoConditionCheckWithTypeMetadata();
+				if (instance == null) instance = new CFDynamoConditionCheckWithTypeMetadata();
 			}
 		}
 		return instance;

@@ -14,7 +14,7 @@ import software.amazon.awssdk.services.dynamodb.model.CreateBackupRequest;
  * NotNullValidator.
  */
 public class CFDynamoCreateBackupRequestMetadata {
-	static CFDynamoCreateBackupRequestMetadata instance = null;
+	static volatile CFDynamoCreateBackupRequestMetadata instance = null;
 
 	ConsumerMap<CreateBackupRequest.Builder> consumerMap = new ConsumerMap<CreateBackupRequest.Builder>();
 
@@ -24,7 +24,7 @@ public class CFDynamoCreateBackupRequestMetadata {
 	public static CFDynamoCreateBackupRequestMetadata getInstance() {
 		if (instance == null) {
 			synchronized (CFDynamoCreateBackupRequestMetadata.class) {
-				instance = new CFDynamoCreateBackupRequestMetadata();
+				if (instance == null) instance = new CFDynamoCreateBackupRequestMetadata();
 			}
 		}
 		return instance;

@@ -15,7 +15,7 @@ import software.amazon.awssdk.services.dynamodb.model.CreateGlobalSecondaryIndex
  * ProvisionedThroughput.
  */
 public class CFDynamoCreateGlobalSecondaryIndexActionMetadata {
-	static CFDynamoCreateGlobalSecondaryIndexActionMetadata instance = null;
+	static volatile CFDynamoCreateGlobalSecondaryIndexActionMetadata instance = null;
 
 	ConsumerMap<CreateGlobalSecondaryIndexAction.Builder> consumerMap = new ConsumerMap<CreateGlobalSecondaryIndexAction.Builder>();
 
@@ -25,7 +25,7 @@ public class CFDynamoCreateGlobalSecondaryIndexActionMetadata {
 	public static CFDynamoCreateGlobalSecondaryIndexActionMetadata getInstance() {
 		if (instance == null) {
 			synchronized (CFDynamoCreateGlobalSecondaryIndexActionMetadata.class) {
-				instance = new CFDynamoCreateGlobalSecondaryIndexActionMetadata();
+				if (instance == null) instance = new CFDynamoCreateGlobalSecondaryIndexActionMetadata();
 			}
 		}
 		return instance;
@@ -53,7 +53,7 @@ public class CFDynamoCreateGlobalSecondaryIndexActionMetadata {
 		consumerMap.put("ProvisionedThroughput", new ConsumerValidator<CreateGlobalSecondaryIndexAction.Builder>(
 				(filler, val) -> filler.provisionedThroughput(
 						CFDynamoDbUtils.getProvisionedThroughput(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
-						Arrays.asList(NotNullValidator.INSTANCE)));
+						null));
 	}
 
 	public ConsumerMap<CreateGlobalSecondaryIndexAction.Builder> getConsumerMap() {

@@ -20,14 +20,14 @@ import software.amazon.awssdk.services.dynamodb.model.Replica;
  * carry a NotNullValidator.
  */
 public class CFDynamoCreateGlobalTableRequestMetadata {
-	static CFDynamoCreateGlobalTableRequestMetadata instance = null;
+	static volatile CFDynamoCreateGlobalTableRequestMetadata instance = null;
 
 	ConsumerMap<CreateGlobalTableRequest.Builder> consumerMap = new ConsumerMap<CreateGlobalTableRequest.Builder>();
 
 	public static CFDynamoCreateGlobalTableRequestMetadata getInstance() {
 		if (instance == null) {
 			synchronized (CFDynamoCreateGlobalTableRequestMetadata.class) {
-				instance = new CFDynamoCreateGlobalTableRequestMetadata();
+				if (instance == null) instance = new CFDynamoCreateGlobalTableRequestMetadata();
 			}
 		}
 		return instance;

@@ -13,7 +13,7 @@ import software.amazon.awssdk.services.dynamodb.model.CreateReplicaAction;
  * Only RegionName is mapped, and it carries a NotNullValidator.
  */
 public class CFDynamoCreateReplicaActionMetadata {
-	static CFDynamoCreateReplicaActionMetadata instance = null;
+	static volatile CFDynamoCreateReplicaActionMetadata instance = null;
 
 	ConsumerMap<CreateReplicaAction.Builder> consumerMap = new ConsumerMap<CreateReplicaAction.Builder>();
 
@@ -23,7 +23,7 @@ public class CFDynamoCreateReplicaActionMetadata {
 	public static CFDynamoCreateReplicaActionMetadata getInstance() {
 		if (instance == null) {
 			synchronized (CFDynamoCreateReplicaActionMetadata.class) {
-				instance = new CFDynamoCreateReplicaActionMetadata();
+				if (instance == null) instance = new CFDynamoCreateReplicaActionMetadata();
 			}
 		}
 		return instance;

@@ -34,8 +34,8 @@ public class CFDynamoCreateTableRequestMetadata {
 	public static CFDynamoCreateTableRequestMetadata getInstance() {
 		synchronized (CFDynamoCreateTableRequestMetadata.class) {
 			instance = new CFDynamoCreateTableRequestMetadata();
+			return instance;
 		}
-		return instance;
 	}
 
 	private CFDynamoCreateTableRequestMetadata() {

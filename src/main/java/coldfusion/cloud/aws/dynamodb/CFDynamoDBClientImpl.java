@@ -778,15 +778,15 @@ public class CFDynamoDBClientImpl implements CFDynamoDBClient, NamedInvokable {
             // to be a map.
             options = CFDynamoDbUtils.handleOptionsForDefault(options);
             CreateTableRequest.Builder createTableReqBuilder = CreateTableRequest.builder();
-            // BillingMode is copied into the static CFDynamoDbAttributes.BILLING_MODE before the
+            // BillingMode is copied into this thread's CFDynamoDbAttributes.BILLING_MODE before the
             // request is filled. When the query omits it, the value is set to PROVISIONED, so a
             // mode from an earlier call is not carried into this one.
             if( query.containsKey("BillingMode"))
-                CFDynamoDbAttributes.BILLING_MODE = (String)query.get("BillingMode");
+                CFDynamoDbAttributes.BILLING_MODE.set((String)query.get("BillingMode"));
             else
-                CFDynamoDbAttributes.BILLING_MODE = "PROVISIONED";
+                CFDynamoDbAttributes.BILLING_MODE.set("PROVISIONED");
 
-            // The SSE settings are recorded as static side values in CFDynamoDbAttributes before
+            // The SSE settings are recorded as per-thread side values in CFDynamoDbAttributes before
             // fillObject runs. Without SSESpecification, KMS_MASTER_KEY_ID_PRESENT is set to false
             // and ENCRYPTION_ENABLED to the string "false".
             if(query.containsKey("SSESpecification") ){
@@ -794,24 +794,24 @@ public class CFDynamoDBClientImpl implements CFDynamoDBClient, NamedInvokable {
                 // the DynamoDbException catch below does not handle.
                 Map sseSpec = (Map)query.get("SSESpecification");
                 if(sseSpec.containsKey("SSEType")){
-                    CFDynamoDbAttributes.ENCRYPTION_TYPE = (String)sseSpec.get("SSEType");
+                    CFDynamoDbAttributes.ENCRYPTION_TYPE.set((String)sseSpec.get("SSEType"));
                 }
                 if(sseSpec.containsKey("Enabled")) {
                     // Enabled is stored as text through toString, so a Boolean true is recorded as
                     // "true".
-                    CFDynamoDbAttributes.ENCRYPTION_ENABLED  = sseSpec.get("Enabled").toString();
+                    CFDynamoDbAttributes.ENCRYPTION_ENABLED.set(sseSpec.get("Enabled").toString());
                 }
                 // Only the presence of KMSMasterKeyId is recorded, not its value.
                 if(sseSpec.containsKey("KMSMasterKeyId")){
-                    CFDynamoDbAttributes.KMS_MASTER_KEY_ID_PRESENT = true;
+                    CFDynamoDbAttributes.KMS_MASTER_KEY_ID_PRESENT.set(true);
                 }
                 else{
-                    CFDynamoDbAttributes.KMS_MASTER_KEY_ID_PRESENT = false;
+                    CFDynamoDbAttributes.KMS_MASTER_KEY_ID_PRESENT.set(false);
                 }
             }
             else{
-                CFDynamoDbAttributes.KMS_MASTER_KEY_ID_PRESENT = false;
-                CFDynamoDbAttributes.ENCRYPTION_ENABLED = "false";
+                CFDynamoDbAttributes.KMS_MASTER_KEY_ID_PRESENT.set(false);
+                CFDynamoDbAttributes.ENCRYPTION_ENABLED.set("false");
             }
             // Only whether StreamViewType appears is recorded. The flag is false both when
             // StreamSpecification is missing and when it lacks StreamViewType, so every path
@@ -819,14 +819,14 @@ public class CFDynamoDBClientImpl implements CFDynamoDBClient, NamedInvokable {
             if(query.containsKey("StreamSpecification")) {
                 Map streamSpec = (Map)query.get("StreamSpecification");
                 if(streamSpec.containsKey("StreamViewType")){
-                    CFDynamoDbAttributes.STREAM_VIEW_TYPE_PRESENT = true;
+                    CFDynamoDbAttributes.STREAM_VIEW_TYPE_PRESENT.set(true);
                 }
                 else{
-                    CFDynamoDbAttributes.STREAM_VIEW_TYPE_PRESENT = false;
+                    CFDynamoDbAttributes.STREAM_VIEW_TYPE_PRESENT.set(false);
                 }
             }
             else{
-                CFDynamoDbAttributes.STREAM_VIEW_TYPE_PRESENT = false;
+                CFDynamoDbAttributes.STREAM_VIEW_TYPE_PRESENT.set(false);
             }
             CFHandleCaseSensitiveReturn.setCaseSensitiveReturnType(options);
             // The consumer map holds the per-field setters for CreateTableRequest. fillObject
@@ -1082,7 +1082,7 @@ public class CFDynamoDBClientImpl implements CFDynamoDBClient, NamedInvokable {
                 // The key is made from the request map, the options, this client's credential and
                 // service config, the API name and the cache ID. For an instance built by the
                 // deprecated constructor, credential and serviceConfig are null here.
-                cacheKey = new CFDynamoQueryDetails(query, options, credential, serviceConfig, "getItem", CFDynamoDbAttributes.CACHE_ID);
+                cacheKey = new CFDynamoQueryDetails(query, options, credential, serviceConfig, "getItem", CFDynamoDbAttributes.CACHE_ID.get());
                 Map cachedData = CFDynamoDbQueryCaching.handleCacheQuery(cacheKey, "getItem");
                 // On a hit, the stored map is returned as it is and no request is sent. The
                 // finally block still ends monitoring, with responseMap still null.
@@ -1149,7 +1149,7 @@ public class CFDynamoDBClientImpl implements CFDynamoDBClient, NamedInvokable {
             if (options.containsKey("cacheID") || options.containsKey("cacheRegion")
                     || options.containsKey("cachedWithin") || options.containsKey("cachedAfter")) {
                 CFDynamoDbQueryCaching.setAttributes(options);
-                cacheKey = new CFDynamoQueryDetails(query, options, credential,serviceConfig, "batchGetItem", CFDynamoDbAttributes.CACHE_ID);
+                cacheKey = new CFDynamoQueryDetails(query, options, credential,serviceConfig, "batchGetItem", CFDynamoDbAttributes.CACHE_ID.get());
                 Map cachedData = CFDynamoDbQueryCaching.handleCacheQuery(cacheKey, "batchGetItem");
                 if (cachedData != null) {
                     return cachedData;
@@ -1212,7 +1212,7 @@ public class CFDynamoDBClientImpl implements CFDynamoDBClient, NamedInvokable {
             if (options.containsKey("cacheID") || options.containsKey("cacheRegion")
                     || options.containsKey("cachedWithin") || options.containsKey("cachedAfter")) {
                 CFDynamoDbQueryCaching.setAttributes(options);
-                cacheKey = new CFDynamoQueryDetails(query, options, credential,  serviceConfig, "transactGetItems", CFDynamoDbAttributes.CACHE_ID);
+                cacheKey = new CFDynamoQueryDetails(query, options, credential,  serviceConfig, "transactGetItems", CFDynamoDbAttributes.CACHE_ID.get());
                 Map cachedData = CFDynamoDbQueryCaching.handleCacheQuery(cacheKey, "transactGetItems");
                 if (cachedData != null) {
                     return cachedData;
@@ -1411,7 +1411,7 @@ public class CFDynamoDBClientImpl implements CFDynamoDBClient, NamedInvokable {
             if (options.containsKey("cacheID") || options.containsKey("cacheRegion")
                     || options.containsKey("cachedWithin") || options.containsKey("cachedAfter")) {
                 CFDynamoDbQueryCaching.setAttributes(options);
-                cacheKey = new CFDynamoQueryDetails(query, options,  credential,  serviceConfig, "query", CFDynamoDbAttributes.CACHE_ID);
+                cacheKey = new CFDynamoQueryDetails(query, options,  credential,  serviceConfig, "query", CFDynamoDbAttributes.CACHE_ID.get());
                 Map cachedData = CFDynamoDbQueryCaching.handleCacheQuery(cacheKey, "query");
                 if (cachedData != null) {
                     return cachedData;
@@ -1472,7 +1472,7 @@ public class CFDynamoDBClientImpl implements CFDynamoDBClient, NamedInvokable {
             if (options.containsKey("cacheID") || options.containsKey("cacheRegion")
                     || options.containsKey("cachedWithin") || options.containsKey("cachedAfter")) {
                 CFDynamoDbQueryCaching.setAttributes(options);
-                cacheKey = new CFDynamoQueryDetails(query, options,  credential,  serviceConfig, "scan", CFDynamoDbAttributes.CACHE_ID);
+                cacheKey = new CFDynamoQueryDetails(query, options,  credential,  serviceConfig, "scan", CFDynamoDbAttributes.CACHE_ID.get());
                 Map cachedData = CFDynamoDbQueryCaching.handleCacheQuery(cacheKey, "scan");
                 if (cachedData != null) {
                     return cachedData;
@@ -1651,33 +1651,33 @@ public class CFDynamoDBClientImpl implements CFDynamoDBClient, NamedInvokable {
             if(query.containsKey("SSESpecification") ){
                 Map sseSpec = (Map)query.get("SSESpecification");
                 if(sseSpec.containsKey("SSEType")){
-                    CFDynamoDbAttributes.ENCRYPTION_TYPE = (String)sseSpec.get("SSEType");
+                    CFDynamoDbAttributes.ENCRYPTION_TYPE.set((String)sseSpec.get("SSEType"));
                 }
                 if(sseSpec.containsKey("Enabled")) {
-                    CFDynamoDbAttributes.ENCRYPTION_ENABLED  = sseSpec.get("Enabled").toString();
+                    CFDynamoDbAttributes.ENCRYPTION_ENABLED.set(sseSpec.get("Enabled").toString());
                 }
                 if(sseSpec.containsKey("KMSMasterKeyId")){
-                    CFDynamoDbAttributes.KMS_MASTER_KEY_ID_PRESENT = true;
+                    CFDynamoDbAttributes.KMS_MASTER_KEY_ID_PRESENT.set(true);
                 }
                 else{
-                    CFDynamoDbAttributes.KMS_MASTER_KEY_ID_PRESENT = false;
+                    CFDynamoDbAttributes.KMS_MASTER_KEY_ID_PRESENT.set(false);
                 }
             }
             else{
-                CFDynamoDbAttributes.KMS_MASTER_KEY_ID_PRESENT = false;
-                CFDynamoDbAttributes.ENCRYPTION_ENABLED = "false";
+                CFDynamoDbAttributes.KMS_MASTER_KEY_ID_PRESENT.set(false);
+                CFDynamoDbAttributes.ENCRYPTION_ENABLED.set("false");
             }
             if(query.containsKey("StreamSpecification")) {
                 Map streamSpec = (Map)query.get("StreamSpecification");
                 if(streamSpec.containsKey("StreamViewType")){
-                    CFDynamoDbAttributes.STREAM_VIEW_TYPE_PRESENT = true;
+                    CFDynamoDbAttributes.STREAM_VIEW_TYPE_PRESENT.set(true);
                 }
                 else{
-                    CFDynamoDbAttributes.STREAM_VIEW_TYPE_PRESENT = false;
+                    CFDynamoDbAttributes.STREAM_VIEW_TYPE_PRESENT.set(false);
                 }
             }
             else{
-                CFDynamoDbAttributes.STREAM_VIEW_TYPE_PRESENT = false;
+                CFDynamoDbAttributes.STREAM_VIEW_TYPE_PRESENT.set(false);
             }
             ValidatorFiller.INSTANCE.fillObject(updateTableReqBuilder, query, CFDynamoUpdateTableRequestMetadata.getInstance().getConsumerMap(), "updateTable");
             UpdateTableResponse updateTableResponse = dynamoDbClient.updateTable(updateTableReqBuilder.build());
@@ -1912,7 +1912,7 @@ public class CFDynamoDBClientImpl implements CFDynamoDBClient, NamedInvokable {
             if (options.containsKey("cacheID") || options.containsKey("cacheRegion")
                     || options.containsKey("cachedWithin") || options.containsKey("cachedAfter")) {
                 CFDynamoDbQueryCaching.setAttributes(options);
-                cacheKey = new CFDynamoQueryDetails(query, options, credential, serviceConfig, "listTables", CFDynamoDbAttributes.CACHE_ID);
+                cacheKey = new CFDynamoQueryDetails(query, options, credential, serviceConfig, "listTables", CFDynamoDbAttributes.CACHE_ID.get());
                 Map cachedData = CFDynamoDbQueryCaching.handleCacheQuery(cacheKey, "listTables");
                 if (cachedData != null) {
                     return cachedData;

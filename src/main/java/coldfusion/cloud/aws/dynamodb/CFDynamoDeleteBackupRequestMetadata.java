@@ -13,7 +13,7 @@ import software.amazon.awssdk.services.dynamodb.model.DeleteBackupRequest;
  * Maps BackupArn, the only field, onto DeleteBackupRequest.Builder, with a NotNullValidator.
  */
 public class CFDynamoDeleteBackupRequestMetadata {
-	static CFDynamoDeleteBackupRequestMetadata instance = null;
+	static volatile CFDynamoDeleteBackupRequestMetadata instance = null;
 
 	ConsumerMap<DeleteBackupRequest.Builder> consumerMap = new ConsumerMap<DeleteBackupRequest.Builder>();
 
@@ -23,7 +23,7 @@ public class CFDynamoDeleteBackupRequestMetadata {
 	public static CFDynamoDeleteBackupRequestMetadata getInstance() {
 		if (instance == null) {
 			synchronized (CFDynamoDeleteBackupRequestMetadata.class) {
-				instance = new CFDynamoDeleteBackupRequestMetadata();
+				if (instance == null) instance = new CFDynamoDeleteBackupRequestMetadata();
 			}
 		}
 		return instance;

@@ -16,13 +16,13 @@ import software.amazon.awssdk.services.dynamodb.model.DeleteGlobalSecondaryIndex
  */
 public class CFDynamoDeleteGlobalSecondaryIndexActionMetadata {
 
-  static CFDynamoDeleteGlobalSecondaryIndexActionMetadata instance = null;
+  static volatile CFDynamoDeleteGlobalSecondaryIndexActionMetadata instance = null;
   ConsumerMap<DeleteGlobalSecondaryIndexAction.Builder> consumerMap = new ConsumerMap<>();
 
   public static CFDynamoDeleteGlobalSecondaryIndexActionMetadata getInstance() {
     if (instance == null) {
       synchronized (CFDynamoDeleteGlobalSecondaryIndexActionMetadata.class) {
-        instance = new CFDynamoDeleteGlobalSecondaryIndexActionMetadata();
+        if (instance == null) instance = new CFDynamoDeleteGlobalSecondaryIndexActionMetadata();
       }
     }
     return instance;

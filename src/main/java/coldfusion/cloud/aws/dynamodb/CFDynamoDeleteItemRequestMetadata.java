@@ -17,13 +17,13 @@ import software.amazon.awssdk.services.dynamodb.model.DeleteItemRequest;
  */
 public class CFDynamoDeleteItemRequestMetadata {
 
-  static CFDynamoDeleteItemRequestMetadata instance = null;
+  static volatile CFDynamoDeleteItemRequestMetadata instance = null;
   ConsumerMap<DeleteItemRequest.Builder> consumerMap = new ConsumerMap<>();
 
   public static CFDynamoDeleteItemRequestMetadata getInstance() {
     if (instance == null) {
       synchronized (CFDynamoDeleteItemRequestMetadata.class) {
-        instance = new CFDynamoDeleteItemRequestMetadata();
+        if (instance == null) instance = new CFDynamoDeleteItemRequestMetadata();
       }
     }
     return instance;

@@ -18,13 +18,13 @@ import software.amazon.awssdk.services.dynamodb.model.DeleteItemRequest;
  */
 public class CFDynamoDeleteItemWithTypeRequestMetadata {
 
-  static CFDynamoDeleteItemWithTypeRequestMetadata instance = null;
+  static volatile CFDynamoDeleteItemWithTypeRequestMetadata instance = null;
   ConsumerMap<DeleteItemRequest.Builder> consumerMap = new ConsumerMap<>();
 
   public static CFDynamoDeleteItemWithTypeRequestMetadata getInstance() {
     if (instance == null) {
       synchronized (CFDynamoDeleteItemWithTypeRequestMetadata.class) {
-        instance = new CFDynamoDeleteItemWithTypeRequestMetadata();
+        if (instance == null) instance = new CFDynamoDeleteItemWithTypeRequestMetadata();
       }
     }
     return instance;

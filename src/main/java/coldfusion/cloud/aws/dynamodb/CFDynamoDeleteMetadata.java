@@ -17,13 +17,13 @@ import software.amazon.awssdk.services.dynamodb.model.Delete;
  */
 public class CFDynamoDeleteMetadata {
 
-  static CFDynamoDeleteMetadata instance = null;
+  static volatile CFDynamoDeleteMetadata instance = null;
   ConsumerMap<Delete.Builder> consumerMap = new ConsumerMap<>();
 
   public static CFDynamoDeleteMetadata getInstance() {
     if (instance == null) {
       synchronized (CFDynamoDeleteMetadata.class) {
-        instance = new CFDynamoDeleteMetadata();
+        if (instance == null) instance = new CFDynamoDeleteMetadata();
       }
     }
     return instance;

@@ -15,13 +15,13 @@ import software.amazon.awssdk.services.dynamodb.model.DeleteReplicaAction;
  */
 public class CFDynamoDeleteReplicaActionMetadata {
 
-  static CFDynamoDeleteReplicaActionMetadata instance = null;
+  static volatile CFDynamoDeleteReplicaActionMetadata instance = null;
   ConsumerMap<DeleteReplicaAction.Builder> consumerMap = new ConsumerMap<>();
 
   public static CFDynamoDeleteReplicaActionMetadata getInstance() {
     if (instance == null) {
       synchronized (CFDynamoDeleteReplicaActionMetadata.class) {
-        instance = new CFDynamoDeleteReplicaActionMetadata();
+        if (instance == null) instance = new CFDynamoDeleteReplicaActionMetadata();
       }
     }
     return instance;

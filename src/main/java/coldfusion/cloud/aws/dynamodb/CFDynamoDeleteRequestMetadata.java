@@ -16,13 +16,13 @@ import software.amazon.awssdk.services.dynamodb.model.DeleteRequest;
  */
 public class CFDynamoDeleteRequestMetadata {
 
-  static CFDynamoDeleteRequestMetadata instance = null;
+  static volatile CFDynamoDeleteRequestMetadata instance = null;
   ConsumerMap<DeleteRequest.Builder> consumerMap = new ConsumerMap<>();
 
   public static CFDynamoDeleteRequestMetadata getInstance() {
     if (instance == null) {
       synchronized (CFDynamoDeleteRequestMetadata.class) {
-        instance = new CFDynamoDeleteRequestMetadata();
+        if (instance == null) instance = new CFDynamoDeleteRequestMetadata();
       }
     }
     return instance;

@@ -15,13 +15,13 @@ import software.amazon.awssdk.services.dynamodb.model.DeleteTableRequest;
  */
 public class CFDynamoDeleteTableRequestMetadata {
 
-  static CFDynamoDeleteTableRequestMetadata instance = null;
+  static volatile CFDynamoDeleteTableRequestMetadata instance = null;
   ConsumerMap<DeleteTableRequest.Builder> consumerMap = new ConsumerMap<>();
 
   public static CFDynamoDeleteTableRequestMetadata getInstance() {
     if (instance == null) {
       synchronized (CFDynamoDeleteTableRequestMetadata.class) {
-        instance = new CFDynamoDeleteTableRequestMetadata();
+        if (instance == null) instance = new CFDynamoDeleteTableRequestMetadata();
       }
     }
     return instance;

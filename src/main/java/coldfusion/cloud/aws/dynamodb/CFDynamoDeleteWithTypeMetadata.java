@@ -17,13 +17,13 @@ import software.amazon.awssdk.services.dynamodb.model.Delete;
  */
 public class CFDynamoDeleteWithTypeMetadata {
 
-  static CFDynamoDeleteWithTypeMetadata instance = null;
+  static volatile CFDynamoDeleteWithTypeMetadata instance = null;
   ConsumerMap<Delete.Builder> consumerMap = new ConsumerMap<>();
 
   public static CFDynamoDeleteWithTypeMetadata getInstance() {
     if (instance == null) {
       synchronized (CFDynamoDeleteWithTypeMetadata.class) {
-        instance = new CFDynamoDeleteWithTypeMetadata();
+        if (instance == null) instance = new CFDynamoDeleteWithTypeMetadata();
       }
     }
     return instance;

@@ -16,13 +16,13 @@ import software.amazon.awssdk.services.dynamodb.model.DeleteRequest;
  */
 public class CFDynamoDeleteWithTypeRequestMetadata {
 
-  static CFDynamoDeleteWithTypeRequestMetadata instance = null;
+  static volatile CFDynamoDeleteWithTypeRequestMetadata instance = null;
   ConsumerMap<DeleteRequest.Builder> consumerMap = new ConsumerMap<>();
 
   public static CFDynamoDeleteWithTypeRequestMetadata getInstance() {
     if (instance == null) {
       synchronized (CFDynamoDeleteWithTypeRequestMetadata.class) {
-        instance = new CFDynamoDeleteWithTypeRequestMetadata();
+        if (instance == null) instance = new CFDynamoDeleteWithTypeRequestMetadata();
       }
     }
     return instance;

@@ -15,13 +15,13 @@ import software.amazon.awssdk.services.dynamodb.model.DescribeBackupRequest;
  */
 public class CFDynamoDescribeBackupRequestMetadata {
 
-  static CFDynamoDescribeBackupRequestMetadata instance = null;
+  static volatile CFDynamoDescribeBackupRequestMetadata instance = null;
   ConsumerMap<DescribeBackupRequest.Builder> consumerMap = new ConsumerMap<>();
 
   public static CFDynamoDescribeBackupRequestMetadata getInstance() {
     if (instance == null) {
       synchronized (CFDynamoDescribeBackupRequestMetadata.class) {
-        instance = new CFDynamoDescribeBackupRequestMetadata();
+        if (instance == null) instance = new CFDynamoDescribeBackupRequestMetadata();
       }
     }
     return instance;

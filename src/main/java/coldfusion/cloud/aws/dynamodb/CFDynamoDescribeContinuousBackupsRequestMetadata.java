@@ -15,7 +15,7 @@ import software.amazon.awssdk.services.dynamodb.model.DescribeContinuousBackupsR
  */
 public class CFDynamoDescribeContinuousBackupsRequestMetadata 
 {
-	static CFDynamoDescribeContinuousBackupsRequestMetadata instance = null;
+	static volatile CFDynamoDescribeContinuousBackupsRequestMetadata instance = null;
 	ConsumerMap<DescribeContinuousBackupsRequest.Builder> consumerMap = new ConsumerMap<DescribeContinuousBackupsRequest.Builder>();
 	/**
 	 * Builds the shared instance on first use; every later call returns that same object.
@@ -26,7 +26,7 @@ public class CFDynamoDescribeContinuousBackupsRequestMetadata
     	{
     	   synchronized (CFDynamoDescribeContinuousBackupsRequestMetadata.class) 
     	   {
-    	       instance = new CFDynamoDescribeContinuousBackupsRequestMetadata();
+    	       if (instance == null) instance = new CFDynamoDescribeContinuousBackupsRequestMetadata();
     	   }
     	}
         return instance;

@@ -9,13 +9,13 @@ import software.amazon.awssdk.services.dynamodb.model.DescribeEndpointsRequest;
  */
 public class CFDynamoDescribeEndpointsRequestMetadata {
 	
-	static CFDynamoDescribeEndpointsRequestMetadata instance = null;
+	static volatile CFDynamoDescribeEndpointsRequestMetadata instance = null;
 	ConsumerMap<DescribeEndpointsRequest.Builder> consumerMap = new ConsumerMap<DescribeEndpointsRequest.Builder>();
 
 	public static CFDynamoDescribeEndpointsRequestMetadata getInstance() {
 		if (instance == null) {
 			synchronized (CFDynamoDescribeEndpointsRequestMetadata.class) {
-				instance = new CFDynamoDescribeEndpointsRequestMetadata();
+				if (instance == null) instance = new CFDynamoDescribeEndpointsRequestMetadata();
 			}
 		}
 		return instance;

@@ -15,7 +15,7 @@ import software.amazon.awssdk.services.dynamodb.model.DescribeGlobalTableRequest
  */
 public class CFDynamoDescribeGlobalTableRequestMetadata 
 {
-	static CFDynamoDescribeGlobalTableRequestMetadata instance = null;
+	static volatile CFDynamoDescribeGlobalTableRequestMetadata instance = null;
 	ConsumerMap<DescribeGlobalTableRequest.Builder> consumerMap = new ConsumerMap<DescribeGlobalTableRequest.Builder>();
 	/**
 	 * Builds the shared instance on first use and returns it afterwards.
@@ -26,7 +26,7 @@ public class CFDynamoDescribeGlobalTableRequestMetadata
     	{
     	   synchronized (CFDynamoDescribeGlobalTableRequestMetadata.class) 
     	   {
-    	       instance = new CFDynamoDescribeGlobalTableRequestMetadata();
+    	       if (instance == null) instance = new CFDynamoDescribeGlobalTableRequestMetadata();
     	   }
     	}
         return instance;

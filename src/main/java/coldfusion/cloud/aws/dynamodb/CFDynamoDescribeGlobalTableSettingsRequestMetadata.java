@@ -15,7 +15,7 @@ import software.amazon.awssdk.services.dynamodb.model.DescribeGlobalTableSetting
  */
 public class CFDynamoDescribeGlobalTableSettingsRequestMetadata 
 {
-	static CFDynamoDescribeGlobalTableSettingsRequestMetadata instance = null;
+	static volatile CFDynamoDescribeGlobalTableSettingsRequestMetadata instance = null;
 	ConsumerMap<DescribeGlobalTableSettingsRequest.Builder> consumerMap = new ConsumerMap<DescribeGlobalTableSettingsRequest.Builder>();
 	/**
 	 * Builds the shared instance on first use and returns the same one afterwards.
@@ -26,7 +26,7 @@ public class CFDynamoDescribeGlobalTableSettingsRequestMetadata
     	{
     	   synchronized (CFDynamoDescribeGlobalTableSettingsRequestMetadata.class) 
     	   {
-    	       instance = new CFDynamoDescribeGlobalTableSettingsRequestMetadata();
+    	       if (instance == null) instance = new CFDynamoDescribeGlobalTableSettingsRequestMetadata();
     	   }
     	}
         return instance;

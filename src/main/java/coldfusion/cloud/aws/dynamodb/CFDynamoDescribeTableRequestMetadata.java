@@ -15,7 +15,7 @@ import software.amazon.awssdk.services.dynamodb.model.DescribeTableRequest;
  */
 public class CFDynamoDescribeTableRequestMetadata 
 {
-	static CFDynamoDescribeTableRequestMetadata instance = null;
+	static volatile CFDynamoDescribeTableRequestMetadata instance = null;
 	ConsumerMap<DescribeTableRequest.Builder> consumerMap = new ConsumerMap<DescribeTableRequest.Builder>();
 	/**
 	 * Builds the shared instance on first use and returns it afterwards.
@@ -26,7 +26,7 @@ public class CFDynamoDescribeTableRequestMetadata
     	{
     	   synchronized (CFDynamoDescribeTableRequestMetadata.class) 
     	   {
-    	       instance = new CFDynamoDescribeTableRequestMetadata();
+    	       if (instance == null) instance = new CFDynamoDescribeTableRequestMetadata();
     	   }
     	}
         return instance;

@@ -15,7 +15,7 @@ import software.amazon.awssdk.services.dynamodb.model.DescribeTimeToLiveRequest;
  */
 public class CFDynamoDescribeTimeToLiveRequestMetadata 
 {
-	static CFDynamoDescribeTimeToLiveRequestMetadata instance = null;
+	static volatile CFDynamoDescribeTimeToLiveRequestMetadata instance = null;
 	ConsumerMap<DescribeTimeToLiveRequest.Builder> consumerMap = new ConsumerMap<DescribeTimeToLiveRequest.Builder>();
 	/**
 	 * Builds the shared instance on first use and returns it afterwards.
@@ -26,7 +26,7 @@ public class CFDynamoDescribeTimeToLiveRequestMetadata
     	{
     	   synchronized (CFDynamoDescribeTimeToLiveRequestMetadata.class) 
     	   {
-    	       instance = new CFDynamoDescribeTimeToLiveRequestMetadata();
+    	       if (instance == null) instance = new CFDynamoDescribeTimeToLiveRequestMetadata();
     	   }
     	}
         return instance;

@@ -18,7 +18,7 @@ import software.amazon.awssdk.services.dynamodb.model.GetItemRequest;
  */
 public class CFDynamoGetItemRequestMetadata 
 {
-	static CFDynamoGetItemRequestMetadata instance = null;
+	static volatile CFDynamoGetItemRequestMetadata instance = null;
 	ConsumerMap<GetItemRequest.Builder> consumerMap = new ConsumerMap<GetItemRequest.Builder>();
 	/**
 	 * Builds the shared instance on first use and returns the same one afterwards.
@@ -29,7 +29,7 @@ public class CFDynamoGetItemRequestMetadata
     	{
     	   synchronized (CFDynamoGetItemRequestMetadata.class) 
     	   {
-    	       instance = new CFDynamoGetItemRequestMetadata();
+    	       if (instance == null) instance = new CFDynamoGetItemRequestMetadata();
     	   }
     	}
         return instance;

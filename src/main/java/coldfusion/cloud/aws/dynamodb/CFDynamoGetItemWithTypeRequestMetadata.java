@@ -17,7 +17,7 @@ import software.amazon.awssdk.services.dynamodb.model.GetItemRequest;
  */
 public class CFDynamoGetItemWithTypeRequestMetadata 
 {
-	static CFDynamoGetItemWithTypeRequestMetadata instance = null;
+	static volatile CFDynamoGetItemWithTypeRequestMetadata instance = null;
 	ConsumerMap<GetItemRequest.Builder> consumerMap = new ConsumerMap<GetItemRequest.Builder>();
 	/**
 	 * Builds the shared instance on first use and returns it afterwards.
@@ -28,7 +28,7 @@ public class CFDynamoGetItemWithTypeRequestMetadata
     	{
     	   synchronized (CFDynamoGetItemWithTypeRequestMetadata.class) 
     	   {
-    	       instance = new CFDynamoGetItemWithTypeRequestMetadata();
+    	       if (instance == null) instance = new CFDynamoGetItemWithTypeRequestMetadata();
     	   }
     	}
         return instance;

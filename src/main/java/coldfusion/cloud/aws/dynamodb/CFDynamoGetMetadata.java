@@ -14,7 +14,7 @@ import software.amazon.awssdk.services.dynamodb.model.Get;
  */
 public class CFDynamoGetMetadata 
 {
-	static CFDynamoGetMetadata instance = null;
+	static volatile CFDynamoGetMetadata instance = null;
 	ConsumerMap<Get.Builder> consumerMap = new ConsumerMap<Get.Builder>();
 	/**
 	 * Builds the shared instance on first use and returns it afterwards.
@@ -25,7 +25,7 @@ public class CFDynamoGetMetadata
     	{
     	   synchronized (CFDynamoGetMetadata.class) 
     	   {
-    	       instance = new CFDynamoGetMetadata();
+    	       if (instance == null) instance = new CFDynamoGetMetadata();
     	   }
     	}
         return instance;

@@ -13,7 +13,7 @@ import software.amazon.awssdk.services.dynamodb.model.Get;
  */
 public class CFDynamoGetWithTypeMetadata 
 {
-	static CFDynamoGetWithTypeMetadata instance = null;
+	static volatile CFDynamoGetWithTypeMetadata instance = null;
 	ConsumerMap<Get.Builder> consumerMap = new ConsumerMap<Get.Builder>();
 	/**
 	 * Builds the shared instance on first use and returns it afterwards.
@@ -24,7 +24,7 @@ public class CFDynamoGetWithTypeMetadata
     	{
     	   synchronized (CFDynamoGetWithTypeMetadata.class) 
     	   {
-    	       instance = new CFDynamoGetWithTypeMetadata();
+    	       if (instance == null) instance = new CFDynamoGetWithTypeMetadata();
     	   }
     	}
         return instance;

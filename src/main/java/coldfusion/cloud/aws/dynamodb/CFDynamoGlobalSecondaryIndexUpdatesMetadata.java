@@ -34,9 +34,8 @@ public class CFDynamoGlobalSecondaryIndexUpdatesMetadata
     	   synchronized (CFDynamoGlobalSecondaryIndexUpdatesMetadata.class) 
     	   {
     	       instance = new CFDynamoGlobalSecondaryIndexUpdatesMetadata(map);
+    	       return instance;
     	   }
-    	
-        return instance;
    }
     private CFDynamoGlobalSecondaryIndexUpdatesMetadata(Map map)
     {

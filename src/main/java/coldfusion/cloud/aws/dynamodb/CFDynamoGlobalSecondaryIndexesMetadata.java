@@ -27,8 +27,8 @@ public class CFDynamoGlobalSecondaryIndexesMetadata {
     public static CFDynamoGlobalSecondaryIndexesMetadata getInstance() {
         synchronized (CFDynamoGlobalSecondaryIndexesMetadata.class) {
             instance = new CFDynamoGlobalSecondaryIndexesMetadata();
+            return instance;
         }
-        return instance;
     }
 
     private CFDynamoGlobalSecondaryIndexesMetadata() {
@@ -59,7 +59,7 @@ public class CFDynamoGlobalSecondaryIndexesMetadata {
         ));
         // ProvisionedThroughput gets an entry only when BILLING_MODE equals "PROVISIONED" at
         // construction time. Under any other value, the map has no entry for that key.
-        if(CFDynamoDbAttributes.BILLING_MODE.equals("PROVISIONED")) {
+        if(CFDynamoDbAttributes.BILLING_MODE.get().equals("PROVISIONED")) {
             consumerMap.put("ProvisionedThroughput", new ConsumerValidator<GlobalSecondaryIndex.Builder>(
                     (filler, val) -> filler.provisionedThroughput(CFDynamoDbUtils.getProvisionedThroughput(FieldTypecastUtil.INSTANCE.getMapProperty(val))),
                     Arrays.asList(

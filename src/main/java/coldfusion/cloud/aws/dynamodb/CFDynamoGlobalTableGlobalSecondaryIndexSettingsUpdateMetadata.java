@@ -16,7 +16,7 @@ import software.amazon.awssdk.services.dynamodb.model.GlobalTableGlobalSecondary
  * the write-capacity keys are optional.
  */
 public class CFDynamoGlobalTableGlobalSecondaryIndexSettingsUpdateMetadata {
-    static CFDynamoGlobalTableGlobalSecondaryIndexSettingsUpdateMetadata instance = null;
+    static volatile CFDynamoGlobalTableGlobalSecondaryIndexSettingsUpdateMetadata instance = null;
     ConsumerMap<GlobalTableGlobalSecondaryIndexSettingsUpdate.Builder> consumerMap = new ConsumerMap<>();
 
     /**
@@ -26,7 +26,7 @@ public class CFDynamoGlobalTableGlobalSecondaryIndexSettingsUpdateMetadata {
     public static CFDynamoGlobalTableGlobalSecondaryIndexSettingsUpdateMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoGlobalTableGlobalSecondaryIndexSettingsUpdateMetadata.class) {
-                instance = new CFDynamoGlobalTableGlobalSecondaryIndexSettingsUpdateMetadata();
+                if (instance == null) instance = new CFDynamoGlobalTableGlobalSecondaryIndexSettingsUpdateMetadata();
             }
         }
         return instance;

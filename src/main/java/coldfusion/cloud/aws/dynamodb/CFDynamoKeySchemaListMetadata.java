@@ -15,13 +15,13 @@ import software.amazon.awssdk.services.dynamodb.model.KeyType;
  * Field table for one KeySchemaElement. AttributeName and KeyType are both validated as not null.
  */
 public class CFDynamoKeySchemaListMetadata {
-    static CFDynamoKeySchemaListMetadata instance = null;
+    static volatile CFDynamoKeySchemaListMetadata instance = null;
     ConsumerMap<KeySchemaElement.Builder> consumerMap = new ConsumerMap<>();
 
     public static CFDynamoKeySchemaListMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoKeySchemaListMetadata.class) {
-                instance = new CFDynamoKeySchemaListMetadata();
+                if (instance == null) instance = new CFDynamoKeySchemaListMetadata();
             }
         }
         return instance;

@@ -16,13 +16,13 @@ import software.amazon.awssdk.services.dynamodb.model.KeysAndAttributes;
  * CFDynamoDbUtils.getKeysList. Keys is the only validated key.
  */
 public class CFDynamoKeysAndAttributesMetadata {
-    static CFDynamoKeysAndAttributesMetadata instance = null;
+    static volatile CFDynamoKeysAndAttributesMetadata instance = null;
     ConsumerMap<KeysAndAttributes.Builder> consumerMap = new ConsumerMap<>();
 
     public static CFDynamoKeysAndAttributesMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoKeysAndAttributesMetadata.class) {
-                instance = new CFDynamoKeysAndAttributesMetadata();
+                if (instance == null) instance = new CFDynamoKeysAndAttributesMetadata();
             }
         }
         return instance;

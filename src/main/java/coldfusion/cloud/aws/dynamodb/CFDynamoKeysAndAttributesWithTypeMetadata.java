@@ -16,13 +16,13 @@ import software.amazon.awssdk.services.dynamodb.model.KeysAndAttributes;
  * CFDynamoDbUtils.getKeysWithTypeList instead of getKeysList.
  */
 public class CFDynamoKeysAndAttributesWithTypeMetadata {
-    static CFDynamoKeysAndAttributesWithTypeMetadata instance = null;
+    static volatile CFDynamoKeysAndAttributesWithTypeMetadata instance = null;
     ConsumerMap<KeysAndAttributes.Builder> consumerMap = new ConsumerMap<>();
 
     public static CFDynamoKeysAndAttributesWithTypeMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoKeysAndAttributesWithTypeMetadata.class) {
-                instance = new CFDynamoKeysAndAttributesWithTypeMetadata();
+                if (instance == null) instance = new CFDynamoKeysAndAttributesWithTypeMetadata();
             }
         }
         return instance;

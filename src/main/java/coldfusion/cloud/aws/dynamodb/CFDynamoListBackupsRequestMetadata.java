@@ -11,13 +11,13 @@ import software.amazon.awssdk.services.dynamodb.model.ListBackupsRequest;
  * optional.
  */
 public class CFDynamoListBackupsRequestMetadata {
-    static CFDynamoListBackupsRequestMetadata instance = null;
+    static volatile CFDynamoListBackupsRequestMetadata instance = null;
     ConsumerMap<ListBackupsRequest.Builder> consumerMap = new ConsumerMap<>();
 
     public static CFDynamoListBackupsRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoListBackupsRequestMetadata.class) {
-                instance = new CFDynamoListBackupsRequestMetadata();
+                if (instance == null) instance = new CFDynamoListBackupsRequestMetadata();
             }
         }
         return instance;

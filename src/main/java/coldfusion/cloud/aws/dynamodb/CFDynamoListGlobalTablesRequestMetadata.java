@@ -11,13 +11,13 @@ import software.amazon.awssdk.services.dynamodb.model.ListGlobalTablesRequest;
  * validator.
  */
 public class CFDynamoListGlobalTablesRequestMetadata {
-    static CFDynamoListGlobalTablesRequestMetadata instance = null;
+    static volatile CFDynamoListGlobalTablesRequestMetadata instance = null;
     ConsumerMap<ListGlobalTablesRequest.Builder> consumerMap = new ConsumerMap<>();
 
     public static CFDynamoListGlobalTablesRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoListGlobalTablesRequestMetadata.class) {
-                instance = new CFDynamoListGlobalTablesRequestMetadata();
+                if (instance == null) instance = new CFDynamoListGlobalTablesRequestMetadata();
             }
         }
         return instance;

@@ -11,13 +11,13 @@ import software.amazon.awssdk.services.dynamodb.model.ListTablesRequest;
  * either.
  */
 public class CFDynamoListTablesRequestMetadata {
-    static CFDynamoListTablesRequestMetadata instance = null;
+    static volatile CFDynamoListTablesRequestMetadata instance = null;
     ConsumerMap<ListTablesRequest.Builder> consumerMap = new ConsumerMap<>();
 
     public static CFDynamoListTablesRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoListTablesRequestMetadata.class) {
-                instance = new CFDynamoListTablesRequestMetadata();
+                if (instance == null) instance = new CFDynamoListTablesRequestMetadata();
             }
         }
         return instance;

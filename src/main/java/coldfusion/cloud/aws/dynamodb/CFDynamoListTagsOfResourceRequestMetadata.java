@@ -15,13 +15,13 @@ import software.amazon.awssdk.services.dynamodb.model.ListTagsOfResourceRequest;
  * optional.
  */
 public class CFDynamoListTagsOfResourceRequestMetadata {
-    static CFDynamoListTagsOfResourceRequestMetadata instance = null;
+    static volatile CFDynamoListTagsOfResourceRequestMetadata instance = null;
     ConsumerMap<ListTagsOfResourceRequest.Builder> consumerMap = new ConsumerMap<>();
 
     public static CFDynamoListTagsOfResourceRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoListTagsOfResourceRequestMetadata.class) {
-                instance = new CFDynamoListTagsOfResourceRequestMetadata();
+                if (instance == null) instance = new CFDynamoListTagsOfResourceRequestMetadata();
             }
         }
         return instance;

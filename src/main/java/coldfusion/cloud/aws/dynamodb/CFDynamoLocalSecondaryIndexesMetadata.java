@@ -16,7 +16,7 @@ import software.amazon.awssdk.services.dynamodb.model.LocalSecondaryIndex;
  * table but never registers ProvisionedThroughput, whatever the billing mode.
  */
 public class CFDynamoLocalSecondaryIndexesMetadata {
-    static CFDynamoLocalSecondaryIndexesMetadata instance = null;
+    static volatile CFDynamoLocalSecondaryIndexesMetadata instance = null;
     ConsumerMap<LocalSecondaryIndex.Builder> consumerMap = new ConsumerMap<>();
 
     /**
@@ -25,7 +25,7 @@ public class CFDynamoLocalSecondaryIndexesMetadata {
     public static CFDynamoLocalSecondaryIndexesMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoLocalSecondaryIndexesMetadata.class) {
-                instance = new CFDynamoLocalSecondaryIndexesMetadata();
+                if (instance == null) instance = new CFDynamoLocalSecondaryIndexesMetadata();
             }
         }
         return instance;

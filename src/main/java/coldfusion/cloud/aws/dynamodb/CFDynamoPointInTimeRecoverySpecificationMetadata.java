@@ -12,14 +12,14 @@ import software.amazon.awssdk.services.dynamodb.model.PointInTimeRecoverySpecifi
  */
 public class CFDynamoPointInTimeRecoverySpecificationMetadata {
 
-    static CFDynamoPointInTimeRecoverySpecificationMetadata instance = null;
+    static volatile CFDynamoPointInTimeRecoverySpecificationMetadata instance = null;
     ConsumerMap<PointInTimeRecoverySpecification.Builder> consumerMap;
 
 
     public static CFDynamoPointInTimeRecoverySpecificationMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoPointInTimeRecoverySpecificationMetadata.class) {
-                instance = new CFDynamoPointInTimeRecoverySpecificationMetadata();
+                if (instance == null) instance = new CFDynamoPointInTimeRecoverySpecificationMetadata();
             }
         }
 

@@ -11,14 +11,14 @@ import software.amazon.awssdk.services.dynamodb.model.Projection;
  */
 public class CFDynamoProjectionMetadata {
 
-    static CFDynamoProjectionMetadata instance = null;
+    static volatile CFDynamoProjectionMetadata instance = null;
     ConsumerMap<Projection.Builder> consumerMap;
 
 
     public static CFDynamoProjectionMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoProjectionMetadata.class) {
-                instance = new CFDynamoProjectionMetadata();
+                if (instance == null) instance = new CFDynamoProjectionMetadata();
             }
         }
 

@@ -16,14 +16,14 @@ import software.amazon.awssdk.services.dynamodb.model.ProvisionedThroughput;
  */
 public class CFDynamoProvisionedThroughputMetadata {
 
-    static CFDynamoProvisionedThroughputMetadata instance = null;
+    static volatile CFDynamoProvisionedThroughputMetadata instance = null;
     ConsumerMap<ProvisionedThroughput.Builder> consumerMap;
 
 
     public static CFDynamoProvisionedThroughputMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoProvisionedThroughputMetadata.class) {
-                instance = new CFDynamoProvisionedThroughputMetadata();
+                if (instance == null) instance = new CFDynamoProvisionedThroughputMetadata();
             }
         }
 

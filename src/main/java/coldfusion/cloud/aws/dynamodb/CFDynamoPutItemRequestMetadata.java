@@ -17,14 +17,14 @@ import software.amazon.awssdk.services.dynamodb.model.PutItemRequest;
  */
 public class CFDynamoPutItemRequestMetadata {
 
-    static CFDynamoPutItemRequestMetadata instance = null;
+    static volatile CFDynamoPutItemRequestMetadata instance = null;
     ConsumerMap<PutItemRequest.Builder> consumerMap;
 
 
     public static CFDynamoPutItemRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoPutItemRequestMetadata.class) {
-                instance = new CFDynamoPutItemRequestMetadata();
+                if (instance == null) instance = new CFDynamoPutItemRequestMetadata();
             }
         }
 

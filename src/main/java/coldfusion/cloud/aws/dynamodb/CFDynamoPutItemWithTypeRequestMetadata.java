@@ -18,14 +18,14 @@ import software.amazon.awssdk.services.dynamodb.model.PutItemRequest;
  */
 public class CFDynamoPutItemWithTypeRequestMetadata {
 
-    static CFDynamoPutItemWithTypeRequestMetadata instance = null;
+    static volatile CFDynamoPutItemWithTypeRequestMetadata instance = null;
     ConsumerMap<PutItemRequest.Builder> consumerMap;
 
 
     public static CFDynamoPutItemWithTypeRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoPutItemWithTypeRequestMetadata.class) {
-                instance = new CFDynamoPutItemWithTypeRequestMetadata();
+                if (instance == null) instance = new CFDynamoPutItemWithTypeRequestMetadata();
             }
         }
 

@@ -17,14 +17,14 @@ import software.amazon.awssdk.services.dynamodb.model.Put;
  */
 public class CFDynamoPutMetadata {
 
-    static CFDynamoPutMetadata instance = null;
+    static volatile CFDynamoPutMetadata instance = null;
     ConsumerMap<Put.Builder> consumerMap;
 
 
     public static CFDynamoPutMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoPutMetadata.class) {
-                instance = new CFDynamoPutMetadata();
+                if (instance == null) instance = new CFDynamoPutMetadata();
             }
         }
 

@@ -16,14 +16,14 @@ import software.amazon.awssdk.services.dynamodb.model.PutRequest;
  */
 public class CFDynamoPutRequestMetadata {
 
-    static CFDynamoPutRequestMetadata instance = null;
+    static volatile CFDynamoPutRequestMetadata instance = null;
     ConsumerMap<PutRequest.Builder> consumerMap;
 
 
     public static CFDynamoPutRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoPutRequestMetadata.class) {
-                instance = new CFDynamoPutRequestMetadata();
+                if (instance == null) instance = new CFDynamoPutRequestMetadata();
             }
         }
 

@@ -17,14 +17,14 @@ import software.amazon.awssdk.services.dynamodb.model.Put;
  */
 public class CFDynamoPutWithTypeMetadata {
 
-    static CFDynamoPutWithTypeMetadata instance = null;
+    static volatile CFDynamoPutWithTypeMetadata instance = null;
     ConsumerMap<Put.Builder> consumerMap;
 
 
     public static CFDynamoPutWithTypeMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoPutWithTypeMetadata.class) {
-                instance = new CFDynamoPutWithTypeMetadata();
+                if (instance == null) instance = new CFDynamoPutWithTypeMetadata();
             }
         }
 

@@ -16,14 +16,14 @@ import software.amazon.awssdk.services.dynamodb.model.PutRequest;
  */
 public class CFDynamoPutWithTypeRequestMetadata {
 
-    static CFDynamoPutWithTypeRequestMetadata instance = null;
+    static volatile CFDynamoPutWithTypeRequestMetadata instance = null;
     ConsumerMap<PutRequest.Builder> consumerMap;
 
 
     public static CFDynamoPutWithTypeRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoPutWithTypeRequestMetadata.class) {
-                instance = new CFDynamoPutWithTypeRequestMetadata();
+                if (instance == null) instance = new CFDynamoPutWithTypeRequestMetadata();
             }
         }
 

@@ -17,7 +17,7 @@ import software.amazon.awssdk.services.dynamodb.model.QueryRequest;
  */
 public class CFDynamoQueryRequestMetadata {
 
-    static CFDynamoQueryRequestMetadata instance = null;
+    static volatile CFDynamoQueryRequestMetadata instance = null;
 
     ConsumerMap<QueryRequest.Builder> consumerMap = new ConsumerMap<>();
 
@@ -28,7 +28,7 @@ public class CFDynamoQueryRequestMetadata {
     public static CFDynamoQueryRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoQueryRequestMetadata.class) {
-                instance = new CFDynamoQueryRequestMetadata();
+                if (instance == null) instance = new CFDynamoQueryRequestMetadata();
             }
         }
         return instance;

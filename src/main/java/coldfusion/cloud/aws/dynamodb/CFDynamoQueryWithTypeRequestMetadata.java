@@ -18,7 +18,7 @@ import software.amazon.awssdk.services.dynamodb.model.QueryRequest;
  */
 public class CFDynamoQueryWithTypeRequestMetadata {
 
-    static CFDynamoQueryWithTypeRequestMetadata instance = null;
+    static volatile CFDynamoQueryWithTypeRequestMetadata instance = null;
 
     ConsumerMap<QueryRequest.Builder> consumerMap = new ConsumerMap<>();
 
@@ -29,7 +29,7 @@ public class CFDynamoQueryWithTypeRequestMetadata {
     public static CFDynamoQueryWithTypeRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoQueryWithTypeRequestMetadata.class) {
-                instance = new CFDynamoQueryWithTypeRequestMetadata();
+                if (instance == null) instance = new CFDynamoQueryWithTypeRequestMetadata();
             }
         }
         return instance;

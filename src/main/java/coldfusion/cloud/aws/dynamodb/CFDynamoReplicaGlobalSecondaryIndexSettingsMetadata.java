@@ -17,14 +17,14 @@ import software.amazon.awssdk.services.dynamodb.model.ReplicaGlobalSecondaryInde
  */
 public class CFDynamoReplicaGlobalSecondaryIndexSettingsMetadata {
 
-    static CFDynamoReplicaGlobalSecondaryIndexSettingsMetadata instance = null;
+    static volatile CFDynamoReplicaGlobalSecondaryIndexSettingsMetadata instance = null;
 
     ConsumerMap<ReplicaGlobalSecondaryIndexSettingsUpdate.Builder> consumerMap = new ConsumerMap<>();
 
     public static CFDynamoReplicaGlobalSecondaryIndexSettingsMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoReplicaGlobalSecondaryIndexSettingsMetadata.class) {
-                instance = new CFDynamoReplicaGlobalSecondaryIndexSettingsMetadata();
+                if (instance == null) instance = new CFDynamoReplicaGlobalSecondaryIndexSettingsMetadata();
             }
         }
         return instance;

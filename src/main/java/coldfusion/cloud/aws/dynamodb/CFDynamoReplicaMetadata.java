@@ -15,7 +15,7 @@ import software.amazon.awssdk.services.dynamodb.model.Replica;
  */
 public class CFDynamoReplicaMetadata {
 
-    static CFDynamoReplicaMetadata instance = null;
+    static volatile CFDynamoReplicaMetadata instance = null;
 
     ConsumerMap<Replica.Builder> consumerMap = new ConsumerMap<>();
 
@@ -25,7 +25,7 @@ public class CFDynamoReplicaMetadata {
     public static CFDynamoReplicaMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoReplicaMetadata.class) {
-                instance = new CFDynamoReplicaMetadata();
+                if (instance == null) instance = new CFDynamoReplicaMetadata();
             }
         }
         return instance;

@@ -16,14 +16,14 @@ import software.amazon.awssdk.services.dynamodb.model.ReplicaSettingsUpdate;
  */
 public class CFDynamoReplicaSettingsUpdateMetadata {
 
-    static CFDynamoReplicaSettingsUpdateMetadata instance = null;
+    static volatile CFDynamoReplicaSettingsUpdateMetadata instance = null;
 
     ConsumerMap<ReplicaSettingsUpdate.Builder> consumerMap = new ConsumerMap<>();
 
     public static CFDynamoReplicaSettingsUpdateMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoReplicaSettingsUpdateMetadata.class) {
-                instance = new CFDynamoReplicaSettingsUpdateMetadata();
+                if (instance == null) instance = new CFDynamoReplicaSettingsUpdateMetadata();
             }
         }
         return instance;

@@ -17,14 +17,14 @@ import software.amazon.awssdk.services.dynamodb.model.ReplicaUpdate;
  */
 public class CFDynamoReplicaUpdatesMetadata {
 
-    static CFDynamoReplicaUpdatesMetadata instance = null;
+    static volatile CFDynamoReplicaUpdatesMetadata instance = null;
 
     ConsumerMap<ReplicaUpdate.Builder> consumerMap = new ConsumerMap<>();
 
     public static CFDynamoReplicaUpdatesMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoReplicaUpdatesMetadata.class) {
-                instance = new CFDynamoReplicaUpdatesMetadata();
+                if (instance == null) instance = new CFDynamoReplicaUpdatesMetadata();
             }
         }
         return instance;

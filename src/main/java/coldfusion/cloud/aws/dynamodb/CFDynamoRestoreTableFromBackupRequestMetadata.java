@@ -23,7 +23,7 @@ import software.amazon.awssdk.services.dynamodb.model.RestoreTableFromBackupRequ
  */
 public class CFDynamoRestoreTableFromBackupRequestMetadata {
 
-    static CFDynamoRestoreTableFromBackupRequestMetadata instance = null;
+    static volatile CFDynamoRestoreTableFromBackupRequestMetadata instance = null;
 
     ConsumerMap<RestoreTableFromBackupRequest.Builder> consumerMap = new ConsumerMap<>();
 
@@ -33,7 +33,7 @@ public class CFDynamoRestoreTableFromBackupRequestMetadata {
     public static CFDynamoRestoreTableFromBackupRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoRestoreTableFromBackupRequestMetadata.class) {
-                instance = new CFDynamoRestoreTableFromBackupRequestMetadata();
+                if (instance == null) instance = new CFDynamoRestoreTableFromBackupRequestMetadata();
             }
         }
         return instance;

@@ -22,7 +22,7 @@ import software.amazon.awssdk.services.dynamodb.model.RestoreTableToPointInTimeR
  */
 public class CFDynamoRestoreTableToPointInTimeRequestMetadata {
 
-	static CFDynamoRestoreTableToPointInTimeRequestMetadata instance = null;
+	static volatile CFDynamoRestoreTableToPointInTimeRequestMetadata instance = null;
 	
 	/**
 	 * Returns the shared instance, creating it on the first call.
@@ -30,7 +30,7 @@ public class CFDynamoRestoreTableToPointInTimeRequestMetadata {
 	public static CFDynamoRestoreTableToPointInTimeRequestMetadata getInstance() {
 		if (instance == null) {
 			synchronized (CFDynamoRestoreTableToPointInTimeRequestMetadata.class) {
-				instance = new CFDynamoRestoreTableToPointInTimeRequestMetadata();
+				if (instance == null) instance = new CFDynamoRestoreTableToPointInTimeRequestMetadata();
 			}
 		}
 		return instance;

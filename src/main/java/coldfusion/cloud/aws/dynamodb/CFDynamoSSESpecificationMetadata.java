@@ -29,7 +29,7 @@ public class CFDynamoSSESpecificationMetadata {
 
 		// KMSMasterKeyId is registered only when the key id is flagged present and the encryption
 		// type is "KMS". Otherwise the map has no entry for it.
-		if (CFDynamoDbAttributes.KMS_MASTER_KEY_ID_PRESENT && CFDynamoDbAttributes.ENCRYPTION_TYPE.equals("KMS")) {
+		if (CFDynamoDbAttributes.KMS_MASTER_KEY_ID_PRESENT.get() && CFDynamoDbAttributes.ENCRYPTION_TYPE.get().equals("KMS")) {
 			consumerMap.put("KMSMasterKeyId", new ConsumerValidator<SSESpecification.Builder>(
 					(filler, val) -> {
 						filler.kmsMasterKeyId(FieldTypecastUtil.INSTANCE.getStringProperty(val));
@@ -41,7 +41,7 @@ public class CFDynamoSSESpecificationMetadata {
 		}
 
 		// SSEType is registered only when ENCRYPTION_ENABLED equals the string "true".
-		if (CFDynamoDbAttributes.ENCRYPTION_ENABLED.equals("true")) {
+		if (CFDynamoDbAttributes.ENCRYPTION_ENABLED.get().equals("true")) {
 			consumerMap.put("SSEType", new ConsumerValidator<SSESpecification.Builder>(
 					(filler, val) -> {
 						filler.sseType(FieldTypecastUtil.INSTANCE.getStringProperty(val));
@@ -62,8 +62,8 @@ public class CFDynamoSSESpecificationMetadata {
 	public static CFDynamoSSESpecificationMetadata getInstance() {
 		synchronized (CFDynamoSSESpecificationMetadata.class) {
 			instance = new CFDynamoSSESpecificationMetadata();
+			return instance;
 		}
-		return instance;
 	}
 	
 	ConsumerMap<SSESpecification.Builder> consumerMap = null;

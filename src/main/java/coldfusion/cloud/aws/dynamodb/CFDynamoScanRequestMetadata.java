@@ -16,12 +16,12 @@ import software.amazon.awssdk.services.dynamodb.model.ScanRequest;
  */
 public class CFDynamoScanRequestMetadata {
 
-	static CFDynamoScanRequestMetadata instance = null;
+	static volatile CFDynamoScanRequestMetadata instance = null;
 	
 	public static CFDynamoScanRequestMetadata getInstance() {
 		if (instance == null) {
 			synchronized (CFDynamoScanRequestMetadata.class) {
-				instance = new CFDynamoScanRequestMetadata();
+				if (instance == null) instance = new CFDynamoScanRequestMetadata();
 			}
 		}
 		return instance;

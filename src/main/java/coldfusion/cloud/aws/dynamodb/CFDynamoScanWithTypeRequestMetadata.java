@@ -16,12 +16,12 @@ import software.amazon.awssdk.services.dynamodb.model.ScanRequest;
  */
 public class CFDynamoScanWithTypeRequestMetadata {
 
-	static CFDynamoScanWithTypeRequestMetadata instance = null;
+	static volatile CFDynamoScanWithTypeRequestMetadata instance = null;
 	
 	public static CFDynamoScanWithTypeRequestMetadata getInstance() {
 		if (instance == null) {
 			synchronized (CFDynamoScanWithTypeRequestMetadata.class) {
-				instance = new CFDynamoScanWithTypeRequestMetadata();
+				if (instance == null) instance = new CFDynamoScanWithTypeRequestMetadata();
 			}
 		}
 		return instance;

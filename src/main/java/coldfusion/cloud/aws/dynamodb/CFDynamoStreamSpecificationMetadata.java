@@ -30,7 +30,7 @@ public class CFDynamoStreamSpecificationMetadata {
 				));
 		
 		// StreamViewType is registered only when STREAM_VIEW_TYPE_PRESENT is set.
-		if (CFDynamoDbAttributes.STREAM_VIEW_TYPE_PRESENT) {
+		if (CFDynamoDbAttributes.STREAM_VIEW_TYPE_PRESENT.get()) {
 			consumerMap.put("StreamViewType", new ConsumerValidator<StreamSpecification.Builder>(
 					(filler, val) -> {
 						filler.streamViewType(FieldTypecastUtil.INSTANCE.getStringProperty(val));
@@ -50,8 +50,8 @@ public class CFDynamoStreamSpecificationMetadata {
 	public static CFDynamoStreamSpecificationMetadata getInstance() {
 		synchronized (CFDynamoStreamSpecificationMetadata.class) {
 			instance = new CFDynamoStreamSpecificationMetadata();
+			return instance;
 		}
-		return instance;
 	}
 	
 	ConsumerMap<StreamSpecification.Builder> consumerMap = null;

@@ -15,12 +15,12 @@ import software.amazon.awssdk.services.dynamodb.model.TagResourceRequest;
  */
 public class CFDynamoTagResourceRequestMetadata {
 
-	static CFDynamoTagResourceRequestMetadata instance = null;
+	static volatile CFDynamoTagResourceRequestMetadata instance = null;
 	
 	public static CFDynamoTagResourceRequestMetadata getInstance() {
 		if (instance == null) {
 			synchronized (CFDynamoTagResourceRequestMetadata.class) {
-				instance = new CFDynamoTagResourceRequestMetadata();
+				if (instance == null) instance = new CFDynamoTagResourceRequestMetadata();
 			}
 		}
 		return instance;

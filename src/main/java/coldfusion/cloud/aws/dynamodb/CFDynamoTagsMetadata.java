@@ -14,12 +14,12 @@ import software.amazon.awssdk.services.dynamodb.model.Tag;
  */
 public class CFDynamoTagsMetadata {
 
-	static CFDynamoTagsMetadata instance = null;
+	static volatile CFDynamoTagsMetadata instance = null;
 	
 	public static CFDynamoTagsMetadata getInstance() {
 		if (instance == null) {
 			synchronized (CFDynamoTagsMetadata.class) {
-				instance = new CFDynamoTagsMetadata();
+				if (instance == null) instance = new CFDynamoTagsMetadata();
 			}
 		}
 		return instance;

@@ -14,12 +14,12 @@ import software.amazon.awssdk.services.dynamodb.model.TimeToLiveSpecification;
  */
 public class CFDynamoTimeToLiveSpecificationMetadata {
 
-	static CFDynamoTimeToLiveSpecificationMetadata instance = null;
+	static volatile CFDynamoTimeToLiveSpecificationMetadata instance = null;
 	
 	public static CFDynamoTimeToLiveSpecificationMetadata getInstance() {
 		if (instance == null) {
 			synchronized (CFDynamoTimeToLiveSpecificationMetadata.class) {
-				instance = new CFDynamoTimeToLiveSpecificationMetadata();
+				if (instance == null) instance = new CFDynamoTimeToLiveSpecificationMetadata();
 			}
 		}
 		return instance;

@@ -15,12 +15,12 @@ import software.amazon.awssdk.services.dynamodb.model.TransactGetItem;
  */
 public class CFDynamoTransactGetItemMetadata {
 
-	static CFDynamoTransactGetItemMetadata instance = null;
+	static volatile CFDynamoTransactGetItemMetadata instance = null;
 	
 	public static CFDynamoTransactGetItemMetadata getInstance() {
 		if (instance == null) {
 			synchronized (CFDynamoTransactGetItemMetadata.class) {
-				instance = new CFDynamoTransactGetItemMetadata();
+				if (instance == null) instance = new CFDynamoTransactGetItemMetadata();
 			}
 		}
 		return instance;

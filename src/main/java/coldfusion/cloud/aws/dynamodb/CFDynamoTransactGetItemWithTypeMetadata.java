@@ -26,12 +26,12 @@ public class CFDynamoTransactGetItemWithTypeMetadata {
 
     ConsumerMap<TransactGetItem.Builder> consumerMap = new ConsumerMap<TransactGetItem.Builder>();
 
-    static CFDynamoTransactGetItemWithTypeMetadata instance = null;
+    static volatile CFDynamoTransactGetItemWithTypeMetadata instance = null;
 
     public static CFDynamoTransactGetItemWithTypeMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoTransactGetItemWithTypeMetadata.class) {
-                instance = new CFDynamoTransactGetItemWithTypeMetadata();
+                if (instance == null) instance = new CFDynamoTransactGetItemWithTypeMetadata();
             }
         }
         return instance;

@@ -35,12 +35,12 @@ public class CFDynamoTransactGetItemsRequestMetadata {
 
     ConsumerMap<TransactGetItemsRequest.Builder> consumerMap = new ConsumerMap();
 
-    static CFDynamoTransactGetItemsRequestMetadata instance = null;
+    static volatile CFDynamoTransactGetItemsRequestMetadata instance = null;
 
     public static CFDynamoTransactGetItemsRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoTransactGetItemsRequestMetadata.class) {
-                instance = new CFDynamoTransactGetItemsRequestMetadata();
+                if (instance == null) instance = new CFDynamoTransactGetItemsRequestMetadata();
             }
         }
         return instance;

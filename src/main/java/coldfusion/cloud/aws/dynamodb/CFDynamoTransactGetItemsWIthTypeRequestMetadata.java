@@ -35,12 +35,12 @@ public class CFDynamoTransactGetItemsWIthTypeRequestMetadata {
 
     ConsumerMap<TransactGetItemsRequest.Builder> consumerMap = new ConsumerMap();
 
-    static CFDynamoTransactGetItemsWIthTypeRequestMetadata instance = null;
+    static volatile CFDynamoTransactGetItemsWIthTypeRequestMetadata instance = null;
 
     public static CFDynamoTransactGetItemsWIthTypeRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoTransactGetItemsWIthTypeRequestMetadata.class) {
-                instance = new CFDynamoTransactGetItemsWIthTypeRequestMetadata();
+                if (instance == null) instance = new CFDynamoTransactGetItemsWIthTypeRequestMetadata();
             }
         }
         return instance;

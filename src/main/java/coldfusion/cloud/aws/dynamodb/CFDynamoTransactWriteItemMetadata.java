@@ -33,12 +33,12 @@ public class CFDynamoTransactWriteItemMetadata {
 
     ConsumerMap<TransactWriteItem.Builder> consumerMap = new ConsumerMap<TransactWriteItem.Builder>();
 
-    static CFDynamoTransactWriteItemMetadata instance = null;
+    static volatile CFDynamoTransactWriteItemMetadata instance = null;
 
     public static CFDynamoTransactWriteItemMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoTransactWriteItemMetadata.class) {
-                instance = new CFDynamoTransactWriteItemMetadata();
+                if (instance == null) instance = new CFDynamoTransactWriteItemMetadata();
             }
         }
         return instance;

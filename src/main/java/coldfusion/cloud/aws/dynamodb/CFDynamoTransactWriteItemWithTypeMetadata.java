@@ -32,12 +32,12 @@ public class CFDynamoTransactWriteItemWithTypeMetadata {
 
     ConsumerMap<TransactWriteItem.Builder> consumerMap = new ConsumerMap<TransactWriteItem.Builder>();
 
-    static CFDynamoTransactWriteItemWithTypeMetadata instance = null;
+    static volatile CFDynamoTransactWriteItemWithTypeMetadata instance = null;
 
     public static CFDynamoTransactWriteItemWithTypeMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoTransactWriteItemWithTypeMetadata.class) {
-                instance = new CFDynamoTransactWriteItemWithTypeMetadata();
+                if (instance == null) instance = new CFDynamoTransactWriteItemWithTypeMetadata();
             }
         }
         return instance;

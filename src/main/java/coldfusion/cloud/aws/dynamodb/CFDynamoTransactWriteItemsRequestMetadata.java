@@ -35,12 +35,12 @@ public class CFDynamoTransactWriteItemsRequestMetadata {
 
     ConsumerMap<TransactWriteItemsRequest.Builder> consumerMap = new ConsumerMap();
 
-    static CFDynamoTransactWriteItemsRequestMetadata instance = null;
+    static volatile CFDynamoTransactWriteItemsRequestMetadata instance = null;
 
     public static CFDynamoTransactWriteItemsRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoTransactWriteItemsRequestMetadata.class) {
-                instance = new CFDynamoTransactWriteItemsRequestMetadata();
+                if (instance == null) instance = new CFDynamoTransactWriteItemsRequestMetadata();
             }
         }
         return instance;

@@ -35,12 +35,12 @@ public class CFDynamoTransactWriteItemsWithTypeRequestMetadata {
 
     ConsumerMap<TransactWriteItemsRequest.Builder> consumerMap = new ConsumerMap();
 
-    static CFDynamoTransactWriteItemsWithTypeRequestMetadata instance = null;
+    static volatile CFDynamoTransactWriteItemsWithTypeRequestMetadata instance = null;
 
     public static CFDynamoTransactWriteItemsWithTypeRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoTransactWriteItemsWithTypeRequestMetadata.class) {
-                instance = new CFDynamoTransactWriteItemsWithTypeRequestMetadata();
+                if (instance == null) instance = new CFDynamoTransactWriteItemsWithTypeRequestMetadata();
             }
         }
         return instance;

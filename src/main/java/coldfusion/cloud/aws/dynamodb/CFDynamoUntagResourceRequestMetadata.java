@@ -28,12 +28,12 @@ public class CFDynamoUntagResourceRequestMetadata {
 
     ConsumerMap<UntagResourceRequest.Builder> consumerMap = new ConsumerMap<>();
 
-    static CFDynamoUntagResourceRequestMetadata instance = null;
+    static volatile CFDynamoUntagResourceRequestMetadata instance = null;
 
     public static CFDynamoUntagResourceRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoUntagResourceRequestMetadata.class) {
-                instance = new CFDynamoUntagResourceRequestMetadata();
+                if (instance == null) instance = new CFDynamoUntagResourceRequestMetadata();
             }
         }
         return instance;

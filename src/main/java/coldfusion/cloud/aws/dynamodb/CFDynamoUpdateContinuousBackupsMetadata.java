@@ -19,7 +19,7 @@ import software.amazon.awssdk.services.dynamodb.model.UpdateContinuousBackupsReq
  */
 public class CFDynamoUpdateContinuousBackupsMetadata {
 
-    static CFDynamoUpdateContinuousBackupsMetadata instance = null;
+    static volatile CFDynamoUpdateContinuousBackupsMetadata instance = null;
 
     ConsumerMap<UpdateContinuousBackupsRequest.Builder> consumerMap = new ConsumerMap<UpdateContinuousBackupsRequest.Builder>();
 
@@ -30,7 +30,7 @@ public class CFDynamoUpdateContinuousBackupsMetadata {
     public static CFDynamoUpdateContinuousBackupsMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoUpdateContinuousBackupsMetadata.class) {
-                instance = new CFDynamoUpdateContinuousBackupsMetadata();
+                if (instance == null) instance = new CFDynamoUpdateContinuousBackupsMetadata();
             }
         }
         return instance;

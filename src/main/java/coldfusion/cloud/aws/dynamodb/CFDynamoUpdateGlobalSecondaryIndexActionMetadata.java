@@ -17,14 +17,14 @@ import software.amazon.awssdk.services.dynamodb.model.UpdateGlobalSecondaryIndex
  */
 public class CFDynamoUpdateGlobalSecondaryIndexActionMetadata {
 
-    static CFDynamoUpdateGlobalSecondaryIndexActionMetadata instance = null;
+    static volatile CFDynamoUpdateGlobalSecondaryIndexActionMetadata instance = null;
 
     ConsumerMap<UpdateGlobalSecondaryIndexAction.Builder> consumerMap = new ConsumerMap<UpdateGlobalSecondaryIndexAction.Builder>();
 
     public static CFDynamoUpdateGlobalSecondaryIndexActionMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoUpdateGlobalSecondaryIndexActionMetadata.class) {
-                instance = new CFDynamoUpdateGlobalSecondaryIndexActionMetadata();
+                if (instance == null) instance = new CFDynamoUpdateGlobalSecondaryIndexActionMetadata();
             }
         }
         return instance;

@@ -21,14 +21,14 @@ import software.amazon.awssdk.services.dynamodb.model.UpdateGlobalTableRequest;
  */
 public class CFDynamoUpdateGlobalTableRequestMetadata {
 
-    static CFDynamoUpdateGlobalTableRequestMetadata instance = null;
+    static volatile CFDynamoUpdateGlobalTableRequestMetadata instance = null;
 
     ConsumerMap<UpdateGlobalTableRequest.Builder> consumerMap = new ConsumerMap<UpdateGlobalTableRequest.Builder>();
 
     public static CFDynamoUpdateGlobalTableRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoUpdateGlobalTableRequestMetadata.class) {
-                instance = new CFDynamoUpdateGlobalTableRequestMetadata();
+                if (instance == null) instance = new CFDynamoUpdateGlobalTableRequestMetadata();
             }
         }
         return instance;

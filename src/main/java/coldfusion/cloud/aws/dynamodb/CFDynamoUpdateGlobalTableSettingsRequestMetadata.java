@@ -17,15 +17,15 @@ import software.amazon.awssdk.services.dynamodb.model.UpdateGlobalTableSettingsR
  */
 public class CFDynamoUpdateGlobalTableSettingsRequestMetadata {
 
-    static CFDynamoUpdateGlobalTableSettingsRequestMetadata instance = null;
+    static volatile CFDynamoUpdateGlobalTableSettingsRequestMetadata instance = null;
 
     ConsumerMap<UpdateGlobalTableSettingsRequest.Builder> consumerMap = new ConsumerMap<UpdateGlobalTableSettingsRequest
             .Builder>();
 
     public static CFDynamoUpdateGlobalTableSettingsRequestMetadata getInstance() {
         if (instance == null) {
-            synchronized (CFDynamoDescribeGlobalTableSettingsRequestMetadata.class) {
-                instance = new CFDynamoUpdateGlobalTableSettingsRequestMetadata();
+            synchronized (CFDynamoUpdateGlobalTableSettingsRequestMetadata.class) {
+                if (instance == null) instance = new CFDynamoUpdateGlobalTableSettingsRequestMetadata();
             }
         }
         return instance;

@@ -17,14 +17,14 @@ import software.amazon.awssdk.services.dynamodb.model.UpdateItemRequest;
  */
 public class CFDynamoUpdateItemRequestMetadata {
 
-    static CFDynamoUpdateItemRequestMetadata instance = null;
+    static volatile CFDynamoUpdateItemRequestMetadata instance = null;
 
     ConsumerMap<UpdateItemRequest.Builder> consumerMap = new ConsumerMap<UpdateItemRequest.Builder>();
 
     public static CFDynamoUpdateItemRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoUpdateItemRequestMetadata.class) {
-                instance = new CFDynamoUpdateItemRequestMetadata();
+                if (instance == null) instance = new CFDynamoUpdateItemRequestMetadata();
             }
         }
         return instance;

@@ -17,14 +17,14 @@ import software.amazon.awssdk.services.dynamodb.model.UpdateItemRequest;
  */
 public class CFDynamoUpdateItemWithTypeRequestMetadata {
 
-    static CFDynamoUpdateItemWithTypeRequestMetadata instance = null;
+    static volatile CFDynamoUpdateItemWithTypeRequestMetadata instance = null;
 
     ConsumerMap<UpdateItemRequest.Builder> consumerMap = new ConsumerMap<UpdateItemRequest.Builder>();
 
     public static CFDynamoUpdateItemWithTypeRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoUpdateItemWithTypeRequestMetadata.class) {
-                instance = new CFDynamoUpdateItemWithTypeRequestMetadata();
+                if (instance == null) instance = new CFDynamoUpdateItemWithTypeRequestMetadata();
             }
         }
         return instance;

@@ -17,14 +17,14 @@ import software.amazon.awssdk.services.dynamodb.model.Update;
  */
 public class CFDynamoUpdateMetadata {
 
-    static CFDynamoUpdateMetadata instance = null;
+    static volatile CFDynamoUpdateMetadata instance = null;
 
     ConsumerMap<Update.Builder> consumerMap = new ConsumerMap<Update.Builder>();
 
     public static CFDynamoUpdateMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoUpdateMetadata.class) {
-                instance = new CFDynamoUpdateMetadata();
+                if (instance == null) instance = new CFDynamoUpdateMetadata();
             }
         }
         return instance;

@@ -23,7 +23,7 @@ import software.amazon.awssdk.services.dynamodb.model.UpdateTableRequest;
  */
 public class CFDynamoUpdateTableRequestMetadata {
 
-    static CFDynamoUpdateTableRequestMetadata instance = null;
+    static volatile CFDynamoUpdateTableRequestMetadata instance = null;
 
     ConsumerMap<UpdateTableRequest.Builder> consumerMap = new ConsumerMap<>();
 
@@ -33,7 +33,7 @@ public class CFDynamoUpdateTableRequestMetadata {
     public static CFDynamoUpdateTableRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoUpdateTableRequestMetadata.class) {
-                instance = new CFDynamoUpdateTableRequestMetadata();
+                if (instance == null) instance = new CFDynamoUpdateTableRequestMetadata();
             }
         }
         return instance;

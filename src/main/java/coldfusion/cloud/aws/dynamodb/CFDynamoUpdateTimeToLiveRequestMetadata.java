@@ -18,14 +18,14 @@ import software.amazon.awssdk.services.dynamodb.model.UpdateTimeToLiveRequest;
  */
 public class CFDynamoUpdateTimeToLiveRequestMetadata {
 
-    static CFDynamoUpdateTimeToLiveRequestMetadata instance = null;
+    static volatile CFDynamoUpdateTimeToLiveRequestMetadata instance = null;
 
     ConsumerMap<UpdateTimeToLiveRequest.Builder> consumerMap = new ConsumerMap<>();
 
     public static CFDynamoUpdateTimeToLiveRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoUpdateTimeToLiveRequestMetadata.class) {
-                instance = new CFDynamoUpdateTimeToLiveRequestMetadata();
+                if (instance == null) instance = new CFDynamoUpdateTimeToLiveRequestMetadata();
             }
         }
         return instance;

@@ -17,14 +17,14 @@ import software.amazon.awssdk.services.dynamodb.model.Update;
  */
 public class CFDynamoUpdateWithTypeMetadata {
 
-    static CFDynamoUpdateWithTypeMetadata instance = null;
+    static volatile CFDynamoUpdateWithTypeMetadata instance = null;
 
     ConsumerMap<Update.Builder> consumerMap = new ConsumerMap<>();
 
     public static CFDynamoUpdateWithTypeMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoUpdateWithTypeMetadata.class) {
-                instance = new CFDynamoUpdateWithTypeMetadata();
+                if (instance == null) instance = new CFDynamoUpdateWithTypeMetadata();
             }
         }
         return instance;

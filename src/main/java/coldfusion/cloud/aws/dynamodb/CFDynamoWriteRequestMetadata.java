@@ -16,14 +16,14 @@ import software.amazon.awssdk.services.dynamodb.model.WriteRequest;
  * Neither key has a validator.
  */
 public class CFDynamoWriteRequestMetadata {
-    static CFDynamoWriteRequestMetadata instance = null;
+    static volatile CFDynamoWriteRequestMetadata instance = null;
 
     ConsumerMap<WriteRequest.Builder> consumerMap = new ConsumerMap<>();
 
     public static CFDynamoWriteRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoWriteRequestMetadata.class) {
-                instance = new CFDynamoWriteRequestMetadata();
+                if (instance == null) instance = new CFDynamoWriteRequestMetadata();
             }
         }
         return instance;

@@ -16,14 +16,14 @@ import software.amazon.awssdk.services.dynamodb.model.WriteRequest;
  * requests differs.
  */
 public class CFDynamoWriteWithTypeRequestMetadata {
-    static CFDynamoWriteWithTypeRequestMetadata instance = null;
+    static volatile CFDynamoWriteWithTypeRequestMetadata instance = null;
 
     ConsumerMap<WriteRequest.Builder> consumerMap = new ConsumerMap<>();
 
     public static CFDynamoWriteWithTypeRequestMetadata getInstance() {
         if (instance == null) {
             synchronized (CFDynamoWriteWithTypeRequestMetadata.class) {
-                instance = new CFDynamoWriteWithTypeRequestMetadata();
+                if (instance == null) instance = new CFDynamoWriteWithTypeRequestMetadata();
             }
         }
         return instance;

@@ -70,6 +70,9 @@ class ClientSetupTest {
         // The same credential and config give the same client; another alias another one.
         assertSame(client, client(credential(), "{\"serviceName\": \"DYNAMODB\", \"alias\": \"full\"}"));
         assertNotSame(client, client(credential(), "{\"serviceName\": \"DYNAMODB\", \"alias\": \"other\"}"));
+        // "Aa" and "BB" have the same hash code, yet name two configs.
+        assertNotSame(client(credential(), "{\"serviceName\": \"DYNAMODB\", \"alias\": \"Aa\"}"),
+                client(credential(), "{\"serviceName\": \"DYNAMODB\", \"alias\": \"BB\"}"));
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import coldfusion.cloud.aws.dynamodb.attributes.CFDynamoDbAttributes;
+import coldfusion.cloud.aws.AWSCredential;
 import coldfusion.cloud.aws.dynamodb.querycaching.CFDynamoDbQueryCaching;
+import coldfusion.cloud.aws.dynamodb.querycaching.CFDynamoQueryDetails;
 import coldfusion.filter.FusionContext;
 import coldfusion.monitor.Configuration;
 import coldfusion.monitor.util.RequestMonitorData;
@@ -173,16 +175,29 @@ class QueryCachingMonitoringTest {
     void cachedWithinEndsAnEntryAndCachedAfterDecidesWhenCachingStarts() throws Throwable {
         // cachedWithin is days, whole or fractional, kept as whole seconds.
         CFDynamoDbQueryCaching.setAttributes(options("{\"cachedWithin\":0.5}"));
-        assertTrue(CFDynamoDbAttributes.CACHE_QUERY_RESULTS);
-        assertEquals(43200, CFDynamoDbAttributes.CACHED_WITHIN);
+        assertTrue(CFDynamoDbAttributes.CACHE_QUERY_RESULTS.get());
+        assertEquals(43200, CFDynamoDbAttributes.CACHED_WITHIN.get());
         CFDynamoDbQueryCaching.setAttributes(options("{\"cachedWithin\":" + (1.0 / 24) + "}"));
-        assertEquals(3600, CFDynamoDbAttributes.CACHED_WITHIN);
+        assertEquals(3600, CFDynamoDbAttributes.CACHED_WITHIN.get());
         CFDynamoDbQueryCaching.setAttributes(options("{\"cachedWithin\":1}"));
-        assertEquals(86400, CFDynamoDbAttributes.CACHED_WITHIN);
+        assertEquals(86400, CFDynamoDbAttributes.CACHED_WITHIN.get());
         CFDynamoDbQueryCaching.setAttributes(options("{\"cacheID\":\"x\"}"));
-        assertEquals(-1, CFDynamoDbAttributes.CACHED_WITHIN);
+        assertEquals(-1, CFDynamoDbAttributes.CACHED_WITHIN.get());
         CFDynamoDbQueryCaching.setAttributes(new Struct());
-        assertFalse(CFDynamoDbAttributes.CACHE_QUERY_RESULTS);
+        assertFalse(CFDynamoDbAttributes.CACHE_QUERY_RESULTS.get());
+
+        // Another request's cache options, set on its own thread, leave this one's alone.
+        CFDynamoDbQueryCaching.setAttributes(options("{\"cacheID\":\"mine\"}"));
+        Thread other = new Thread(() -> CFDynamoDbQueryCaching.setAttributes(new Struct()));
+        other.start();
+        other.join();
+        assertEquals("mine", CFDynamoDbAttributes.CACHE_ID.get());
+        CFDynamoDbQueryCaching.setAttributes(new Struct());
+
+        // A cache key's text may hold a percent sign from the query.
+        CFDynamoQueryDetails key = new CFDynamoQueryDetails(options("{\"id\":\"50%\"}"), new Struct(), new AWSCredential(DynamoDBStandIn.credential()),
+                (CFDynamoDbServiceConfig) new DynamoDBServiceImpl().getDynamoDBConfig(DynamoDBStandIn.struct("{\"serviceName\":\"DYNAMODB\"}")), "getItem", null);
+        assertTrue(key.toString().contains("50%"));
 
         Date past = new Date(System.currentTimeMillis() - 3_600_000);
         Date future = new Date(System.currentTimeMillis() + 3_600_000);

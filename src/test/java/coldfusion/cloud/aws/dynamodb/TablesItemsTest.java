@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import coldfusion.cloud.aws.dynamodb.casesensitive.CFHandleCaseSensitiveReturn;
 import coldfusion.cloud.aws.dynamodb.exceptions.CFDynamoDbConditionalCheckFailedException;
 import coldfusion.cloud.aws.dynamodb.utils.CFDynamoDbCustomizeResponse;
 import coldfusion.cloud.aws.dynamodb.utils.CFDynamoDbUtils;
@@ -27,6 +28,8 @@ import org.junit.jupiter.api.Test;
 
 import software.amazon.awssdk.core.SdkBytes;
 import software.amazon.awssdk.services.dynamodb.model.AttributeValue;
+import software.amazon.awssdk.services.dynamodb.model.BatchWriteItemResponse;
+import software.amazon.awssdk.services.dynamodb.model.WriteRequest;
 
 /** J4 tables, J5 item writes, J6 item reads, J7 batches and J15 the shape of results. */
 class TablesItemsTest {
@@ -79,6 +82,10 @@ class TablesItemsTest {
         Map firstPage = map(call(client, "listTables", "{\"Limit\": 1, \"ExclusiveStartTableName\": \"items_tables\"}"));
         assertEquals(List.of(other), firstPage.get("TableNames"));
         call(client, "deleteTable", "{\"TableName\": \"" + other + "\"}");
+
+        // An index added to an on-demand table is given no ProvisionedThroughput.
+        assertNull(CFDynamoGlobalSecondaryIndexUpdatesMetadata.getCreateGlobalSecIndex(DynamoDBStandIn.struct("{\"IndexName\": \"byYear\","
+                + "\"KeySchema\": [{\"AttributeName\": \"year\", \"KeyType\": \"HASH\"}], \"Projection\": {\"ProjectionType\": \"ALL\"}}")).provisionedThroughput());
         assertEquals("DELETING", map(map(call(client, "deleteTable", "{\"TableName\": \"" + table + "\"}")).get("TableDescription")).get("TableStatus"));
     }
 
@@ -174,6 +181,18 @@ class TablesItemsTest {
         Map typed = map(map(call(client, "batchGetItem", "{\"RequestItems\": {\"" + second + "\": {\"Keys\": [{\"artist\": {\"S\": \"Bob\"}, \"song\": {\"S\": \"Three\"}}]}}}",
                 "{\"hasType\": true}")).get("Responses"));
         assertEquals("Bob", map(map(((List) typed.get(second)).get(0)).get("artist")).get("S"));
+
+        // Unprocessed requests come back in the input's shape, so they can be sent again.
+        BatchWriteItemResponse unprocessed = BatchWriteItemResponse.builder().unprocessedItems(Map.of(second, List.of(WriteRequest.builder()
+                .putRequest(put -> put.item(Map.of("artist", AttributeValue.fromS("Dee"), "song", AttributeValue.fromS("Five")))).build()))).build();
+        Map raw = CFHandleCaseSensitiveReturn.contructReturn(unprocessed);
+        CFDynamoDbCustomizeResponse.customizeBatchWriteItem(unprocessed, raw, new Struct());
+        Struct resend = new Struct();
+        resend.put("1", DynamoDBStandIn.struct("{}"));
+        map(resend.get("1")).put("RequestItems", raw.get("UnprocessedItems"));
+        client.invoke("batchWriteItem", resend, null);
+        assertEquals("Five", map(map(call(client, "getItem", "{\"TableName\": \"" + second + "\", \"Key\": {\"artist\": \"Dee\", \"song\": \"Five\"}}",
+                CUSTOM)).get("Item")).get("song"));
     }
 
     @Test
@@ -188,6 +207,14 @@ class TablesItemsTest {
         assertInstanceOf(CaseSensitiveStruct.class, sensitive);
         assertInstanceOf(List.class, sensitive.get("TableNames"));
         assertNull(sensitive.get("tablenames"));
+
+        // Another request's options, set on its own thread, leave this one's return type alone.
+        CFHandleCaseSensitiveReturn.setCaseSensitiveReturnType(Map.of("caseSensitiveReturn", true));
+        Thread other = new Thread(() -> CFHandleCaseSensitiveReturn.setCaseSensitiveReturnType(Map.of()));
+        other.start();
+        other.join();
+        assertInstanceOf(CaseSensitiveStruct.class, CFHandleCaseSensitiveReturn.getReturnObject());
+        CFHandleCaseSensitiveReturn.setCaseSensitiveReturnType(Map.of());
     }
 
     @Test
@@ -212,6 +239,10 @@ class TablesItemsTest {
         assertArrayEquals("hi".getBytes(), (byte[]) CFDynamoDbCustomizeResponse.attributeIterator(bytes, binary));
         assertEquals("aGk=", CFDynamoDbCustomizeResponse.attributeIterator(bytes, Map.of()));
         assertEquals(List.of(new BigDecimal("0.1")), CFDynamoDbCustomizeResponse.attributeIterator(AttributeValue.builder().ns("0.1").build(), Map.of()));
-        assertEquals(List.of(), CFDynamoDbCustomizeResponse.attributeIterator(AttributeValue.builder().m(Map.of()).build(), Map.of()));
+        // An empty map stays a struct and an empty list an array.
+        Object emptyMap = CFDynamoDbCustomizeResponse.attributeIterator(AttributeValue.builder().m(Map.of()).build(), Map.of());
+        assertInstanceOf(Struct.class, emptyMap);
+        assertTrue(((Map) emptyMap).isEmpty());
+        assertEquals(List.of(), CFDynamoDbCustomizeResponse.attributeIterator(AttributeValue.builder().l(List.of()).build(), Map.of()));
     }
 }

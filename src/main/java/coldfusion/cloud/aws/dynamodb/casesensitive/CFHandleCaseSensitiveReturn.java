@@ -16,23 +16,25 @@ public class CFHandleCaseSensitiveReturn {
      */
     public static final void setCaseSensitiveReturnType(Map options) {
         if (options.containsKey("caseSensitiveReturn")) {
-            CFDynamoDbAttributes.CASE_SENSITIVE_RETURN = Cast._boolean(options.get("caseSensitiveReturn"));
-        } else CFDynamoDbAttributes.CASE_SENSITIVE_RETURN = false;
+            CFDynamoDbAttributes.CASE_SENSITIVE_RETURN.set(Cast._boolean(options.get("caseSensitiveReturn")));
+        } else CFDynamoDbAttributes.CASE_SENSITIVE_RETURN.set(false);
     }
     /**
      * Round-trips the SDK response through JSON into a CFML map. The map type follows the flag at
-     * call time. If serializing or parsing throws, the result is null.
+     * call time. If serializing or parsing throws, that failure is thrown on.
      */
     public static  <T> Map contructReturn(T response) {
         Map responseMap = null;
         try {
             String jsonStr = DynamoDeserializationUtil.INSTANCE.beanToString(response);
-            if(CFDynamoDbAttributes.CASE_SENSITIVE_RETURN) {
+            if(CFDynamoDbAttributes.CASE_SENSITIVE_RETURN.get()) {
                 responseMap = (CaseSensitiveStruct) JSONUtils.caseSensitiveDeserializeJSON(jsonStr,"CaseSensitiveStruct");
             } else {
                 responseMap = (Struct) JSONUtils.deserializeJSON(jsonStr);
             }
-        } catch(Exception e){}
+        } catch(Exception e){
+            throw new RuntimeException(e);
+        }
         return responseMap;
     }
 
@@ -43,7 +45,7 @@ public class CFHandleCaseSensitiveReturn {
     public static Map getReturnObject() {
 
         Map returnObject = null;
-        if(CFDynamoDbAttributes.CASE_SENSITIVE_RETURN) {
+        if(CFDynamoDbAttributes.CASE_SENSITIVE_RETURN.get()) {
             returnObject = new CaseSensitiveStruct();
         }
         else {

@@ -94,6 +94,7 @@ public class CFDynamoDbException extends RuntimeException {
      * apiName is exactly "scan".
      */
     private void filterExceptionMessage(String apiName){
+        if (exceptionMessage == null) return;
         String awsProjExpMsg = RB.getString(CFDynamoDbException.class, "Exception.ProjectionExpressionException");
         String CfProjExpMsg = RB.getString(CFDynamoDbException.class, "Exception.CFProjectionExpressionException");
         String awsIndxNameExp = RB.getString(CFDynamoDbException.class, "Exception.IndexNameException");

@@ -10,15 +10,15 @@ import coldfusion.cloud.aws.dynamodb.CFDynamoDbServiceConfig;
 import coldfusion.cloud.exception.ValidationException;
 import coldfusion.util.RB;
 
-import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 import software.amazon.awssdk.utils.StringUtils;
 
 public class DynamoDBProducer implements
 		CloudServiceProducer<AWSCredential, CFDynamoDbServiceConfig> {
-	private static Map<String, CFDynamoDBClient> aliasClientMap = new HashMap<String, CFDynamoDBClient>();
+	private static Map<List<Object>, CFDynamoDBClient> aliasClientMap = new ConcurrentHashMap<List<Object>, CFDynamoDBClient>();
 
 	@Override
 	@Deprecated
@@ -29,17 +29,12 @@ public class DynamoDBProducer implements
 			throw new ValidationException(RB.getString(
 					VendorCredentialService.class, "AWSRegionNotFound"));
 		}
-		// Clients are reused per combined hash of the credential and the config. Two pairs with
-		// the same hash share one client.
-		int hashCode = Objects.hash(vendorCredential.hashCode(),
-				serviceConfig.hashCode());
-		// The map key is the hash written as a decimal string, for example -1234 becomes "-1234".
-		CFDynamoDBClient dynamoDBClient = aliasClientMap.get("" + hashCode);
-		if (dynamoDBClient == null) {
-			dynamoDBClient = new CFDynamoDBClientImpl(vendorCredential,
-					serviceConfig);
-			aliasClientMap.put("" + hashCode, dynamoDBClient);
-		}
+		// Clients are reused per equal credential and config pair, and built once per pair even
+		// when several requests ask at the same time.
+		List<Object> key = List.of(vendorCredential, serviceConfig);
+		CFDynamoDBClient dynamoDBClient = aliasClientMap.computeIfAbsent(key,
+				k -> new CFDynamoDBClientImpl(vendorCredential,
+					serviceConfig));
 		return dynamoDBClient;
 	}
 }

@@ -12,14 +12,14 @@ import coldfusion.tagext.io.cache.GenericCache;
 import coldfusion.tagext.io.cache.GenericCacheFactory;
 
 import java.util.Date;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class CFDynamoDbQueryCaching {
 	
-	private static Set<String> cacheRegions = new HashSet<String>();
+	private static Set<String> cacheRegions = ConcurrentHashMap.newKeySet();
 
 	public CFDynamoDbQueryCaching() {
 	}
@@ -37,12 +37,12 @@ public class CFDynamoDbQueryCaching {
 		
 		CacheTO cacheTO;
 		
-		if(CFDynamoDbAttributes.CACHE_ID!=null) {
-			cacheTO = new CacheTO(getAppName(),dynamoOperation,CFDynamoDbAttributes.CACHE_ID,null,CFDynamoDbAttributes.CACHED_WITHIN,-1,CFDynamoDbAttributes.CACHE_REGION,false,null);
+		if(CFDynamoDbAttributes.CACHE_ID.get()!=null) {
+			cacheTO = new CacheTO(getAppName(),dynamoOperation,CFDynamoDbAttributes.CACHE_ID.get(),null,CFDynamoDbAttributes.CACHED_WITHIN.get(),-1,CFDynamoDbAttributes.CACHE_REGION.get(),false,null);
 		}
 		
 		else {
-			cacheTO = new CacheTO(getAppName(),dynamoOperation,cacheKey,null,CFDynamoDbAttributes.CACHED_WITHIN,-1,CFDynamoDbAttributes.CACHE_REGION,false,null);
+			cacheTO = new CacheTO(getAppName(),dynamoOperation,cacheKey,null,CFDynamoDbAttributes.CACHED_WITHIN.get(),-1,CFDynamoDbAttributes.CACHE_REGION.get(),false,null);
 		}
 		
 		CFDynamoDbCachedQuery cacheValue = (CFDynamoDbCachedQuery) getCache().get(cacheTO, false);
@@ -67,34 +67,34 @@ public class CFDynamoDbQueryCaching {
 		// is already past, the entry is eternal even when cachedWithin is set. If cachedAfter is
 		// in the future and there is no cachedWithin, nothing is cached. Any other combination
 		// returns without caching.
-		if(CFDynamoDbAttributes.CACHED_AFTER == null && CFDynamoDbAttributes.CACHED_WITHIN < 0) {
+		if(CFDynamoDbAttributes.CACHED_AFTER.get() == null && CFDynamoDbAttributes.CACHED_WITHIN.get() < 0) {
 			//cachedwithin & cachedafter are not set
 			cacheData= true;
 			cacheEternal = true;
 		}
-		else if(CFDynamoDbAttributes.CACHED_AFTER == null && CFDynamoDbAttributes.CACHED_WITHIN > 0) {
+		else if(CFDynamoDbAttributes.CACHED_AFTER.get() == null && CFDynamoDbAttributes.CACHED_WITHIN.get() > 0) {
 			//cachedAfter null, cachedwithin not null
 			cacheData = true;
 			cacheEternal = false;
 		}
-		else if(CFDynamoDbAttributes.CACHED_AFTER == null) {
+		else if(CFDynamoDbAttributes.CACHED_AFTER.get() == null) {
 			//cachedAfter null, cachedwithin under a second: the entry would end at once
 			return;
 		}
-		else if(System.currentTimeMillis() > CFDynamoDbAttributes.CACHED_AFTER.getTime())
+		else if(System.currentTimeMillis() > CFDynamoDbAttributes.CACHED_AFTER.get().getTime())
 		{
 			//cachedAfter< currentTime 
 			//Cache as long as keys are valid
 			cacheData = true;
 			cacheEternal = true;
 		}
-		else if(System.currentTimeMillis() < CFDynamoDbAttributes.CACHED_AFTER.getTime() && CFDynamoDbAttributes.CACHED_WITHIN < 0) {
+		else if(System.currentTimeMillis() < CFDynamoDbAttributes.CACHED_AFTER.get().getTime() && CFDynamoDbAttributes.CACHED_WITHIN.get() < 0) {
 			//cachedAfter > currentTime & cachedwithin is null
 			//do not cache
 			cacheData = false;
 			cacheEternal = false;
 		}
-		else if(System.currentTimeMillis() < CFDynamoDbAttributes.CACHED_AFTER.getTime() && CFDynamoDbAttributes.CACHED_WITHIN > 0) {
+		else if(System.currentTimeMillis() < CFDynamoDbAttributes.CACHED_AFTER.get().getTime() && CFDynamoDbAttributes.CACHED_WITHIN.get() > 0) {
 			//cachedAfter > currentTime & cachedwithin is not null
 			cacheData = true;
 			cacheEternal = false;
@@ -108,15 +108,15 @@ public class CFDynamoDbQueryCaching {
 		if(cacheData) {
 			CacheTO cacheTO;
 			
-			if(CFDynamoDbAttributes.CACHE_ID!=null) {
-				cacheTO = new CacheTO(getAppName(),dynamoOperation,CFDynamoDbAttributes.CACHE_ID,cacheValue,CFDynamoDbAttributes.CACHED_WITHIN,-1,
-													CFDynamoDbAttributes.CACHE_REGION,false,null);
+			if(CFDynamoDbAttributes.CACHE_ID.get()!=null) {
+				cacheTO = new CacheTO(getAppName(),dynamoOperation,CFDynamoDbAttributes.CACHE_ID.get(),cacheValue,CFDynamoDbAttributes.CACHED_WITHIN.get(),-1,
+													CFDynamoDbAttributes.CACHE_REGION.get(),false,null);
 			
 			}
 			
 			else {
-				 cacheTO = new CacheTO(getAppName(),dynamoOperation,cacheKey,cacheValue,CFDynamoDbAttributes.CACHED_WITHIN,-1,
-						CFDynamoDbAttributes.CACHE_REGION,false,null);
+				 cacheTO = new CacheTO(getAppName(),dynamoOperation,cacheKey,cacheValue,CFDynamoDbAttributes.CACHED_WITHIN.get(),-1,
+						CFDynamoDbAttributes.CACHE_REGION.get(),false,null);
 				
 			}
 			
@@ -169,7 +169,7 @@ public class CFDynamoDbQueryCaching {
 	 * caller's map, including the fields added here, therefore never reach the cached entry.
 	 */
 	public static void handleCaching(Map responseMap, CFDynamoQueryDetails cacheKey, String dynamoOperation) {
-		if(CFDynamoDbAttributes.CACHE_QUERY_RESULTS==true) {
+		if(CFDynamoDbAttributes.CACHE_QUERY_RESULTS.get()==true) {
 			
 			//deep copy the response map (per dynamo query)
 			
@@ -272,25 +272,25 @@ public class CFDynamoDbQueryCaching {
 		if(options.containsKey("cacheID") || options.containsKey("cacheRegion") || 
 				options.containsKey("cachedWithin") || options.containsKey("cachedAfter")) {
 			
-			CFDynamoDbAttributes.CACHE_QUERY_RESULTS = true;
+			CFDynamoDbAttributes.CACHE_QUERY_RESULTS.set(true);
 			
 			if(options.containsKey("cacheID")) {
-				CFDynamoDbAttributes.CACHE_ID = (String) options.get("cacheID");
+				CFDynamoDbAttributes.CACHE_ID.set((String) options.get("cacheID"));
 			}
 			else {
-				CFDynamoDbAttributes.CACHE_ID = null;
+				CFDynamoDbAttributes.CACHE_ID.set(null);
 			}
 			
 			if(options.containsKey("cacheRegion")) {
-				CFDynamoDbAttributes.CACHE_REGION = (String) options.get("cacheRegion");
+				CFDynamoDbAttributes.CACHE_REGION.set((String) options.get("cacheRegion"));
 				
 				// Named regions are remembered so that purgeAllCachedQueryResponses can clear
 				// them.
-				cacheRegions.add(CFDynamoDbAttributes.CACHE_REGION);
+				cacheRegions.add(CFDynamoDbAttributes.CACHE_REGION.get());
 			}
 			else {
 				// Default region, which purgeAllCachedQueryResponses always clears.
-				CFDynamoDbAttributes.CACHE_REGION = "DynamoDb";
+				CFDynamoDbAttributes.CACHE_REGION.set("DynamoDb");
 			}
 			
 			
@@ -298,22 +298,22 @@ public class CFDynamoDbQueryCaching {
 				// cachedWithin arrives as days, possibly fractional, and is stored as whole
 				// seconds with truncation. For example, 0.5 gives 43200, and 1/24 gives 3600.
 				long cachedwithin = (long) (((Number)options.get("cachedWithin")).doubleValue()*86400);
-				CFDynamoDbAttributes.CACHED_WITHIN = cachedwithin;
+				CFDynamoDbAttributes.CACHED_WITHIN.set(cachedwithin);
 			}
 			else {
-				CFDynamoDbAttributes.CACHED_WITHIN = -1;
+				CFDynamoDbAttributes.CACHED_WITHIN.set(-1L);
 			}
 			
 			if(options.containsKey("cachedAfter")) {
 				Date cachedAfter = (Date)options.get("cachedAfter");
-				CFDynamoDbAttributes.CACHED_AFTER = cachedAfter;
+				CFDynamoDbAttributes.CACHED_AFTER.set(cachedAfter);
 			}
 			else {
-				CFDynamoDbAttributes.CACHED_AFTER = null;
+				CFDynamoDbAttributes.CACHED_AFTER.set(null);
 			}
 		}
 		else {
-			CFDynamoDbAttributes.CACHE_QUERY_RESULTS = false;
+			CFDynamoDbAttributes.CACHE_QUERY_RESULTS.set(false);
 		}
 	}
 	

@@ -86,13 +86,13 @@ public class CFDynamoQueryDetails implements Serializable{
 	
 	@Override
 	public String toString(){
-		return String.format("{ queryMap : " + queryMap + " , queryOptions : " + queryOptions + 
+		return "{ queryMap : " + queryMap + " , queryOptions : " + queryOptions + 
 				" , credentialAlias : " + credential.getAlias() + " , vendorName : " + credential.getVendorName() + 
 				" , accessKey : " + credential.getAccessKeyId() + " , secretKey : " + credential.getSecretAccessKey() + 
 				" , region : " + credential.getRegion() + " , awsServiceName : " + awsServiceName + 
 				" , cacheID : " + cacheID + " , serviceName : " + serviceConfig.getServiceName() + 
 				" , configAlias : " + serviceConfig.getConfigAlias() + " , clientOverride : " + serviceConfig.getClientOverrideConfiguration() + 
-				" , httpClientBuilder : " + serviceConfig.getHttpClientBuilder() + " }");
+				" , httpClientBuilder : " + serviceConfig.getHttpClientBuilder() + " }";
 	}
 	
 	@Override

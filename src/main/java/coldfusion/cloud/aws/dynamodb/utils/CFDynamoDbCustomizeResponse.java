@@ -268,9 +268,9 @@ public class CFDynamoDbCustomizeResponse {
     }
     
     /**
-     * For each table, UnprocessedItems holds the toString text of its WriteRequest list, not
-     * converted items. ItemCollectionMetrics becomes, per table, an array of converted collection
-     * keys only.
+     * For each table, UnprocessedItems holds an array of its PutRequest / DeleteRequest structs
+     * with converted items and keys. ItemCollectionMetrics becomes, per table, an array of
+     * converted collection keys only.
      */
     public static void customizeBatchWriteItem(final  BatchWriteItemResponse batchWriteItemResponse, final Map rawMap, Map options) {
     	Map customizedResponseMap = CFHandleCaseSensitiveReturn.getReturnObject();
@@ -281,7 +281,21 @@ public class CFDynamoDbCustomizeResponse {
         while(itr.hasNext())
         {
            Map.Entry<String, List<WriteRequest>> entry = itr.next();
-           customizedResponseMap.put(entry.getKey(), entry.getValue().toString());
+           // Each request keeps the input's shape, with converted values, so it can be sent again.
+           Array customizedRequests = new Array();
+           for (WriteRequest writeRequest : entry.getValue()) {
+               Map customizedRequest = CFHandleCaseSensitiveReturn.getReturnObject();
+               Map customizedRequestBody = CFHandleCaseSensitiveReturn.getReturnObject();
+               if (writeRequest.putRequest() != null) {
+                   customizedRequestBody.put("Item", itemResponseCustomization(writeRequest.putRequest().item(), options));
+                   customizedRequest.put("PutRequest", customizedRequestBody);
+               } else {
+                   customizedRequestBody.put("Key", itemResponseCustomization(writeRequest.deleteRequest().key(), options));
+                   customizedRequest.put("DeleteRequest", customizedRequestBody);
+               }
+               customizedRequests.add(customizedRequest);
+           }
+           customizedResponseMap.put(entry.getKey(), customizedRequests);
         }
         addCustomizedBatchWriteItemResponse(rawMap, customizedResponseMap, "UnprocessedItems");
         customizeHttpHeader(rawMap);
@@ -459,8 +473,8 @@ public class CFDynamoDbCustomizeResponse {
             // A NULL attribute returns the nul() Boolean itself, not a Java null.
             return attr.nul();
         }
-        else if(!attr.m().isEmpty()){
-            // Nested maps follow caseSensitiveReturn just like top-level items.
+        else if(attr.hasM()){
+            // Nested maps, empty ones included, follow caseSensitiveReturn just like top-level items.
             Map customResponseMap = getReturnMap(options);
             return buildCustomResponse(attr.m(), customResponseMap, options);
         }

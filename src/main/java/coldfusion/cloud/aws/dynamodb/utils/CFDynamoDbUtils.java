@@ -127,7 +127,7 @@ public class CFDynamoDbUtils extends AWSUtils {
             String serializeTemplateProxy;
             // The SERIALIZE_CFC flag switches to the longer serializeJSON overload. Both paths
             // store the CFC as one JSON string (S).
-            if (CFDynamoDbAttributes.SERIALIZE_CFC) {
+            if (CFDynamoDbAttributes.SERIALIZE_CFC.get()) {
                 serializeTemplateProxy = JSONUtils.serializeJSON(value, "struct", false, true, true);
             } else {
                 serializeTemplateProxy = JSONUtils.serializeJSON(value, "struct");
@@ -518,15 +518,14 @@ public class CFDynamoDbUtils extends AWSUtils {
     }
 
     /**
-     * Values that are maps are converted depth-first before the outer value is converted. All
-     * other values go through convertToAWSDataType, so plain CF values are typed by their Java
-     * type.
+     * Every value, a map included, goes through convertToAWSDataType once, so plain CF values are
+     * typed by their Java type.
      */
     public static Map getKeyList(Map<String, Object> value) {
         Map<String, AttributeValue> keys = new HashMap<>();
         value.forEach((key, val) -> {
             if (val instanceof Map) {
-                keys.put(key, convertToAWSDataType(key, getKeyList((Map<String, Object>) val)));
+                keys.put(key, convertToAWSDataType(key, val));
             } else {
                 keys.put(key, convertToAWSDataType(key, val));
             }
@@ -538,7 +537,7 @@ public class CFDynamoDbUtils extends AWSUtils {
         Map<String, AttributeValue> keys = new HashMap<>();
         map.forEach((key, val) -> {
             if (val instanceof Map) {
-                keys.put(key, convertToAWSDataType(key, getKeys((Map<String, Object>) val)));
+                keys.put(key, convertToAWSDataType(key, val));
             } else {
                 keys.put(key, convertToAWSDataType(key, val));
             }

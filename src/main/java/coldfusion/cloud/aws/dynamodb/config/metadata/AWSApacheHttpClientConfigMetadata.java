@@ -18,7 +18,7 @@ import software.amazon.awssdk.http.apache.ProxyConfiguration;
  */
 public class AWSApacheHttpClientConfigMetadata {
 
-    static AWSApacheHttpClientConfigMetadata instance = null;
+    static volatile AWSApacheHttpClientConfigMetadata instance = null;
     ConsumerMap<ApacheHttpClient.Builder> consumerMap;
 
     /**
@@ -28,7 +28,7 @@ public class AWSApacheHttpClientConfigMetadata {
     public static AWSApacheHttpClientConfigMetadata getInstance() {
         if(instance == null) {
             synchronized(AWSApacheHttpClientConfigMetadata.class) {
-                instance = new AWSApacheHttpClientConfigMetadata();
+                if (instance == null) instance = new AWSApacheHttpClientConfigMetadata();
             }
         }
 

@@ -17,7 +17,7 @@ import software.amazon.awssdk.http.apache.ProxyConfiguration;
  */
 public class AWSApacheProxyConfigMetadata {
 
-    static AWSApacheProxyConfigMetadata instance = null;
+    static volatile AWSApacheProxyConfigMetadata instance = null;
     ConsumerMap<ProxyConfiguration.Builder> consumerMap;
 
     /**
@@ -26,7 +26,7 @@ public class AWSApacheProxyConfigMetadata {
     public static AWSApacheProxyConfigMetadata getInstance() {
         if(instance == null) {
             synchronized(AWSApacheProxyConfigMetadata.class) {
-                instance = new AWSApacheProxyConfigMetadata();
+                if (instance == null) instance = new AWSApacheProxyConfigMetadata();
             }
         }
 

@@ -18,7 +18,7 @@ import software.amazon.awssdk.core.retry.RetryPolicy;
  */
 public class AWSClientOverrideConfigMetadata {
 
-    static AWSClientOverrideConfigMetadata instance = null;
+    static volatile AWSClientOverrideConfigMetadata instance = null;
     ConsumerMap<ClientOverrideConfiguration.Builder> consumerMap;
     /**
      * Lazily created shared instance whose consumer table is built once.
@@ -26,7 +26,7 @@ public class AWSClientOverrideConfigMetadata {
     public static AWSClientOverrideConfigMetadata getInstance() {
         if(instance == null) {
             synchronized(AWSClientOverrideConfigMetadata.class) {
-                instance = new AWSClientOverrideConfigMetadata();
+                if (instance == null) instance = new AWSClientOverrideConfigMetadata();
             }
         }
 

@@ -12,7 +12,7 @@ import software.amazon.awssdk.core.retry.backoff.EqualJitterBackoffStrategy;
  */
 public class AWSEqualJitterStrategyMetadata {
 
-    static AWSEqualJitterStrategyMetadata instance = null;
+    static volatile AWSEqualJitterStrategyMetadata instance = null;
     ConsumerMap<EqualJitterBackoffStrategy.Builder> consumerMap;
 
     /**
@@ -21,7 +21,7 @@ public class AWSEqualJitterStrategyMetadata {
     public static AWSEqualJitterStrategyMetadata getInstance() {
         if(instance == null) {
             synchronized(AWSEqualJitterStrategyMetadata.class) {
-                instance = new AWSEqualJitterStrategyMetadata();
+                if (instance == null) instance = new AWSEqualJitterStrategyMetadata();
             }
         }
 

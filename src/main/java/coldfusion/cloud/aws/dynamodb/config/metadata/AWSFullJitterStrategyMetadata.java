@@ -12,7 +12,7 @@ import software.amazon.awssdk.core.retry.backoff.FullJitterBackoffStrategy;
  */
 public class AWSFullJitterStrategyMetadata {
 
-    static AWSFullJitterStrategyMetadata instance = null;
+    static volatile AWSFullJitterStrategyMetadata instance = null;
     ConsumerMap<FullJitterBackoffStrategy.Builder> consumerMap;
 
     /**
@@ -21,7 +21,7 @@ public class AWSFullJitterStrategyMetadata {
     public static AWSFullJitterStrategyMetadata getInstance() {
         if(instance == null) {
             synchronized(AWSFullJitterStrategyMetadata.class) {
-                instance = new AWSFullJitterStrategyMetadata();
+                if (instance == null) instance = new AWSFullJitterStrategyMetadata();
             }
         }
 

@@ -34,7 +34,7 @@ import software.amazon.awssdk.core.retry.conditions.RetryOnStatusCodeCondition;
  */
 public class AWSRetryPolicyMetadata
 {
-	static AWSRetryPolicyMetadata instance = null;
+	static volatile AWSRetryPolicyMetadata instance = null;
 	ConsumerMap<RetryPolicy.Builder> consumerMap = new ConsumerMap<>();
 
 	public static AWSRetryPolicyMetadata getInstance()
@@ -43,7 +43,7 @@ public class AWSRetryPolicyMetadata
 		{
 			synchronized (AWSRetryPolicyMetadata.class)
 			{
-				instance = new AWSRetryPolicyMetadata();
+				if (instance == null) instance = new AWSRetryPolicyMetadata();
 			}
 		}
 		return instance;
@@ -76,8 +76,7 @@ public class AWSRetryPolicyMetadata
 
 	/**
 	 * Reads "type", then the nested "strategy" map. Returns null when "strategy" is absent, the
-	 * type is unrecognised, or fixedDelay has no duration. If the type is null while "strategy" is
-	 * present, the string switch throws NullPointerException.
+	 * type is missing or unrecognised, or fixedDelay has no duration.
 	 */
 	private BackoffStrategy formBackoffStrategy(Map<String, Object> map)
 	{
@@ -87,7 +86,7 @@ public class AWSRetryPolicyMetadata
 		map = (Map<String, Object>) map.get("strategy");
 		if (map != null)
 		{
-			switch (strategyType)
+			switch (String.valueOf(strategyType))
 			{
 				case "fixedDelay":
 					Duration duration = FieldTypecastUtil.INSTANCE.getDurationProperty(map.get("fixedDelay"));
@@ -113,8 +112,8 @@ public class AWSRetryPolicyMetadata
 	 * Builds conditions recursively, because "and" and "or" nest further condition maps. For
 	 * example, {type:"and", conditions:[{type:"maxNumberOfRetries", retryCount:3},
 	 * {type:"onStatusCode", statusCodes:[500,503]}]} yields an AndRetryCondition of
-	 * MaxNumberOfRetriesCondition(3) and RetryOnStatusCodeCondition(500,503). Returns null for an
-	 * unknown type, or for and/or without a "conditions" list.
+	 * MaxNumberOfRetriesCondition(3) and RetryOnStatusCodeCondition(500,503). Returns null for a
+	 * missing or unknown type, or for and/or without a "conditions" list.
 	 */
 	private final RetryCondition formRetryCondition(Map<String, Object> conditionMap)
 	{
@@ -122,7 +121,7 @@ public class AWSRetryPolicyMetadata
 		List<Object> conditionObjects = null;
 
 		String conditionType = FieldTypecastUtil.INSTANCE.getStringProperty(conditionMap.get("type"));
-		switch (conditionType)
+		switch (String.valueOf(conditionType))
 		{
 			case "and":
 			{

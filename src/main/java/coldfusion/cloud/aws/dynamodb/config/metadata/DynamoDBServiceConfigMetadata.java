@@ -21,7 +21,7 @@ import software.amazon.awssdk.http.apache.ApacheHttpClient;
  */
 public class DynamoDBServiceConfigMetadata {
 
-	static DynamoDBServiceConfigMetadata instance = null;
+	static volatile DynamoDBServiceConfigMetadata instance = null;
 	ConsumerMap<CFDynamoDbServiceConfig> consumerMap = new ConsumerMap<>();
 
 	/**
@@ -53,7 +53,7 @@ public class DynamoDBServiceConfigMetadata {
 	public static DynamoDBServiceConfigMetadata getInstance() {
 		if (instance == null) {
 			synchronized (DynamoDBServiceConfigMetadata.class) {
-				instance = new DynamoDBServiceConfigMetadata();
+				if (instance == null) instance = new DynamoDBServiceConfigMetadata();
 			}
 		}
 		return instance;
