@@ -75,7 +75,8 @@ class TransactionsBackupsGlobalTablesTest {
                 + "  \"ConditionExpression\": \"attribute_not_exists(%i)\", \"ExpressionAttributeNames\": {\"%i\": \"id\"}}},"
                 + "{\"Update\": {\"TableName\": \"" + table + "\", \"Key\": {\"id\": \"alice\"}, \"UpdateExpression\": \"SET %b = %b - :amt\","
                 + "  \"ConditionExpression\": \"%b >= :amt\", \"ExpressionAttributeNames\": {\"%b\": \"balance\"}, \"ExpressionAttributeValues\": {\":amt\": 30}}},"
-                + "{\"Delete\": {\"TableName\": \"" + table + "\", \"Key\": {\"id\": \"carol\"}}},"
+                + "{\"Delete\": {\"TableName\": \"" + table + "\", \"Key\": {\"id\": \"carol\"}, \"ConditionExpression\": \"attribute_exists(%i)\","
+                + "  \"ExpressionAttributeNames\": {\"%i\": \"id\"}}},"
                 + "{\"ConditionCheck\": {\"TableName\": \"" + table + "\", \"Key\": {\"id\": \"bob\"}, \"ConditionExpression\": \"attribute_exists(id)\"}}]}");
 
         Map<String, Map> items = items(table);
@@ -93,10 +94,12 @@ class TransactionsBackupsGlobalTablesTest {
 
         CFDynamoDbTransactionCanceledException cancelled = assertThrows(CFDynamoDbTransactionCanceledException.class,
                 () -> call(client, "transactWriteItems", "{\"TransactItems\": ["
-                                + "{\"Put\": {\"TableName\": \"" + table + "\", \"Item\": {\"id\": {\"S\": \"erin\"}, \"balance\": {\"N\": \"1\"}}}},"
+                                + "{\"Put\": {\"TableName\": \"" + table + "\", \"Item\": {\"id\": {\"S\": \"erin\"}, \"balance\": {\"N\": \"1\"}},"
+                                + "  \"ConditionExpression\": \"attribute_not_exists(%i)\", \"ExpressionAttributeNames\": {\"%i\": \"id\"}}},"
                                 + "{\"Update\": {\"TableName\": \"" + table + "\", \"Key\": {\"id\": {\"S\": \"bob\"}}, \"UpdateExpression\": \"SET balance = :z\","
                                 + "  \"ExpressionAttributeValues\": {\":z\": {\"N\": \"0\"}}}},"
-                                + "{\"Delete\": {\"TableName\": \"" + table + "\", \"Key\": {\"id\": {\"S\": \"carol\"}}}},"
+                                + "{\"Delete\": {\"TableName\": \"" + table + "\", \"Key\": {\"id\": {\"S\": \"carol\"}}, \"ConditionExpression\": \"attribute_exists(%i)\","
+                                + "  \"ExpressionAttributeNames\": {\"%i\": \"id\"}}},"
                                 + "{\"ConditionCheck\": {\"TableName\": \"" + table + "\", \"Key\": {\"id\": {\"S\": \"alice\"}},"
                                 + "  \"ConditionExpression\": \"balance > :min\", \"ExpressionAttributeValues\": {\":min\": {\"N\": \"1000\"}},"
                                 + "  \"ReturnValuesOnConditionCheckFailure\": \"ALL_OLD\"}}]}",
