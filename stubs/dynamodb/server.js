@@ -1,7 +1,7 @@
 // Local stand-in for the DynamoDB service used by the project's tests and example, built on dynalite.
 // Operations dynalite implements are handed to it unchanged; the few it lacks (time to live, transactions,
-// backups, point-in-time recovery, global tables, endpoints and limits) are answered here, using dynalite
-// for the real work on tables and items.
+// backups, point-in-time recovery, global tables, endpoints and limits, and index creation and removal in
+// UpdateTable) are answered here, using dynalite for the real work on tables and items.
 // Usage: node server.js [port]   (or env PORT; 0 = a free port)
 'use strict'
 const http = require('http')
@@ -464,6 +464,52 @@ ops.CreateTable = async (ctx, data) => {
   while ((await describeTable(ctx, data.TableName)).TableStatus !== 'ACTIVE') await sleep(5)
   return { TableDescription: withExtras(table) }
 }
+
+// GSI Create and Delete in UpdateTable: dynalite checks them but leaves the table as it was, so
+// the table is rebuilt here with its new set of indexes, keeping its items, tags and settings.
+ops.UpdateTable = (ctx, data) => serialized(async () => {
+  const updates = Array.isArray(data.GlobalSecondaryIndexUpdates) ? data.GlobalSecondaryIndexUpdates : []
+  const changes = updates.filter((u) => isObj(u) && (u.Create || u.Delete))
+  const rest = Object.assign({}, data, { GlobalSecondaryIndexUpdates: updates.filter((u) => !changes.includes(u)) })
+  if (!rest.GlobalSecondaryIndexUpdates.length) delete rest.GlobalSecondaryIndexUpdates
+  if (!changes.length) return { TableDescription: withExtras((await callDynalite(ctx, 'UpdateTable', data)).TableDescription) }
+  const table = await describeTable(ctx, data.TableName, 'ResourceNotFoundException')
+  let indexes = table.GlobalSecondaryIndexes || []
+  for (const u of changes) {
+    const name = (u.Create || u.Delete).IndexName
+    const exists = indexes.some((i) => i.IndexName === name)
+    if (u.Create) need(!exists, 'One or more parameter values were invalid: Index ' + name + ' already exists')
+    else if (!exists) fail('ResourceNotFoundException', 'Requested resource not found: Index: ' + name + ' not found')
+    indexes = u.Create ? [ ...indexes, u.Create ] : indexes.filter((i) => i.IndexName !== name)
+  }
+  const defs = [ ...table.AttributeDefinitions, ...(data.AttributeDefinitions || []) ]
+  const used = new Set([ table.KeySchema, ...(table.LocalSecondaryIndexes || []).map((i) => i.KeySchema), ...indexes.map((i) => i.KeySchema) ]
+    .flat().map((k) => k.AttributeName))
+  const rebuilt = Object.assign({}, table, {
+    AttributeDefinitions: defs.filter((d, n) => used.has(d.AttributeName) && defs.findIndex((e) => e.AttributeName === d.AttributeName) === n),
+    GlobalSecondaryIndexes: indexes.length ? indexes : undefined,
+  })
+  const items = await scanAll(ctx, table.TableName)
+  const tags = (await callDynalite(ctx, 'ListTagsOfResource', { ResourceArn: table.TableArn })).Tags
+  await callDynalite(ctx, 'DeleteTable', { TableName: table.TableName })
+  while (await describeTable(ctx, table.TableName)) await sleep(5)
+  let desc
+  try {
+    desc = (await copyTable(ctx, table.TableName, rebuilt, items, {}, {})).TableDescription
+  }
+  catch (err) {
+    desc = (await copyTable(ctx, table.TableName, table, items, {}, {})).TableDescription
+    throw err
+  }
+  finally {
+    if (desc) {
+      for (const state of [ ttl, pitr, tableExtras ]) if (state.has(table.TableId)) state.set(desc.TableId, state.get(table.TableId))
+      if (tags.length) await callDynalite(ctx, 'TagResource', { ResourceArn: desc.TableArn, Tags: tags })
+    }
+  }
+  if (rest.GlobalSecondaryIndexUpdates || rest.ProvisionedThroughput || rest.BillingMode) await callDynalite(ctx, 'UpdateTable', rest)
+  return { TableDescription: withExtras(await describeTable(ctx, table.TableName)) }
+})
 
 ops.DescribeTable = async (ctx, data) => ({ Table: withExtras((await callDynalite(ctx, 'DescribeTable', data)).Table) })
 

@@ -84,8 +84,15 @@ class TablesItemsTest {
         call(client, "deleteTable", "{\"TableName\": \"" + other + "\"}");
 
         // An index added to an on-demand table is given no ProvisionedThroughput.
-        assertNull(CFDynamoGlobalSecondaryIndexUpdatesMetadata.getCreateGlobalSecIndex(DynamoDBStandIn.struct("{\"IndexName\": \"byYear\","
-                + "\"KeySchema\": [{\"AttributeName\": \"year\", \"KeyType\": \"HASH\"}], \"Projection\": {\"ProjectionType\": \"ALL\"}}")).provisionedThroughput());
+        call(client, "createTable", "{\"TableName\": \"items_tables_on_demand\", \"BillingMode\": \"PAY_PER_REQUEST\","
+                + "\"KeySchema\": [{\"AttributeName\": \"artist\", \"KeyType\": \"HASH\"}], \"AttributeDefinitions\": [{\"AttributeName\": \"artist\", \"AttributeType\": \"S\"}]}");
+        call(client, "putItem", "{\"TableName\": \"items_tables_on_demand\", \"Item\": {\"artist\": \"Ann\", \"year\": 2001}}");
+        call(client, "updateTable", "{\"TableName\": \"items_tables_on_demand\", \"AttributeDefinitions\": [{\"AttributeName\": \"year\", \"AttributeType\": \"N\"}],"
+                + "\"GlobalSecondaryIndexUpdates\": [{\"Create\": {\"IndexName\": \"byYear\", \"KeySchema\": [{\"AttributeName\": \"year\", \"KeyType\": \"HASH\"}],"
+                + "  \"Projection\": {\"ProjectionType\": \"ALL\"}}}]}");
+        assertEquals(1, map(call(client, "query", "{\"TableName\": \"items_tables_on_demand\", \"IndexName\": \"byYear\","
+                + "\"KeyConditionExpression\": \"#y = :y\", \"ExpressionAttributeNames\": {\"#y\": \"year\"}, \"ExpressionAttributeValues\": {\":y\": 2001}}")).get("Count"));
+        call(client, "deleteTable", "{\"TableName\": \"items_tables_on_demand\"}");
         assertEquals("DELETING", map(map(call(client, "deleteTable", "{\"TableName\": \"" + table + "\"}")).get("TableDescription")).get("TableStatus"));
     }
 
