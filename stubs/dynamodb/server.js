@@ -470,8 +470,6 @@ ops.CreateTable = async (ctx, data) => {
 ops.UpdateTable = (ctx, data) => serialized(async () => {
   const updates = Array.isArray(data.GlobalSecondaryIndexUpdates) ? data.GlobalSecondaryIndexUpdates : []
   const changes = updates.filter((u) => isObj(u) && (u.Create || u.Delete))
-  const rest = Object.assign({}, data, { GlobalSecondaryIndexUpdates: updates.filter((u) => !changes.includes(u)) })
-  if (!rest.GlobalSecondaryIndexUpdates.length) delete rest.GlobalSecondaryIndexUpdates
   if (!changes.length) return { TableDescription: withExtras((await callDynalite(ctx, 'UpdateTable', data)).TableDescription) }
   const table = await describeTable(ctx, data.TableName, 'ResourceNotFoundException')
   let indexes = table.GlobalSecondaryIndexes || []
@@ -507,6 +505,9 @@ ops.UpdateTable = (ctx, data) => serialized(async () => {
       if (tags.length) await callDynalite(ctx, 'TagResource', { ResourceArn: desc.TableArn, Tags: tags })
     }
   }
+  // The rest of the request (throughput, billing mode, index Updates) goes to dynalite as usual.
+  const rest = Object.assign({}, data, { GlobalSecondaryIndexUpdates: updates.filter((u) => !changes.includes(u)) })
+  if (!rest.GlobalSecondaryIndexUpdates.length) delete rest.GlobalSecondaryIndexUpdates
   if (rest.GlobalSecondaryIndexUpdates || rest.ProvisionedThroughput || rest.BillingMode) await callDynalite(ctx, 'UpdateTable', rest)
   return { TableDescription: withExtras(await describeTable(ctx, table.TableName)) }
 })
