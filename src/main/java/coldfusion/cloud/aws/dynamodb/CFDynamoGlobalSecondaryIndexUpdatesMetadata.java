@@ -77,19 +77,19 @@ public class CFDynamoGlobalSecondaryIndexUpdatesMetadata
     public static CreateGlobalSecondaryIndexAction getCreateGlobalSecIndex(Map value) {
     	CreateGlobalSecondaryIndexAction.Builder builder = CreateGlobalSecondaryIndexAction.builder();
     	ValidatorFiller.INSTANCE.fillObject(builder, value, CFDynamoCreateGlobalSecondaryIndexActionMetadata.getInstance().getConsumerMap());
-    	return (CreateGlobalSecondaryIndexAction) builder.build();
+    	return builder.build();
     }
     
     public static UpdateGlobalSecondaryIndexAction getUpdateGlobalSecIndex(Map value) {
     	software.amazon.awssdk.services.dynamodb.model.UpdateGlobalSecondaryIndexAction.Builder builder = UpdateGlobalSecondaryIndexAction.builder();
     	ValidatorFiller.INSTANCE.fillObject(builder, value, CFDynamoUpdateGlobalSecondaryIndexActionMetadata.getInstance().getConsumerMap());
-    	return (UpdateGlobalSecondaryIndexAction) builder.build();
+    	return builder.build();
     }
     
     public static DeleteGlobalSecondaryIndexAction getDeleteGlobalSecIndex(Map value) {
     	software.amazon.awssdk.services.dynamodb.model.DeleteGlobalSecondaryIndexAction.Builder builder = DeleteGlobalSecondaryIndexAction.builder();
     	ValidatorFiller.INSTANCE.fillObject(builder, value, CFDynamoDeleteGlobalSecondaryIndexActionMetadata.getInstance().getConsumerMap());
-    	return (DeleteGlobalSecondaryIndexAction) builder.build();
+    	return builder.build();
     }
     
 	/**

@@ -88,13 +88,13 @@ public class CFDynamoDbUtils extends AWSUtils {
 
             // The big-number types are stored as text (S), not as N, so they keep the exact digits
             // their toString gives.
-            String bigDecimal = ((CFBigDecimal) value).toString();
+            String bigDecimal = value.toString();
             attrVal = AttributeValue.builder().s(bigDecimal)
                     .build();
 
         } else if (value instanceof CFBigInteger) {
 
-            String bigInteger = ((CFBigInteger) value).toString();
+            String bigInteger = value.toString();
             attrVal = AttributeValue.builder().s(bigInteger)
                     .build();
         }
@@ -263,7 +263,7 @@ public class CFDynamoDbUtils extends AWSUtils {
         } else if (value instanceof Key) {
             attrVal = AttributeValue
                     .builder()
-                    .s(((Key) value).toString())
+                    .s(value.toString())
                     .build();
         } else {
             attrVal = AttributeValue.builder().s(String.valueOf(value))
@@ -432,7 +432,7 @@ public class CFDynamoDbUtils extends AWSUtils {
                     if (((Map) obj).size() > 0) {
                         Iterator<Map<String, Object>> iterator = ((Map) obj).entrySet().iterator();
                         Map.Entry<String, Object> pair = (Map.Entry<String, Object>) iterator.next();
-                        valsList.add(convertToAttributeValue((String) pair.getKey(), pair.getValue()));
+                        valsList.add(convertToAttributeValue(pair.getKey(), pair.getValue()));
                     }
                 }
                 attrVal = AttributeValue.builder().l(valsList).build();
@@ -448,43 +448,43 @@ public class CFDynamoDbUtils extends AWSUtils {
         // The metadata consumer map decides which input keys are copied onto the builder and how,
         // so supported keys are defined there, not here.
         ValidatorFiller.INSTANCE.fillObject(builder, map, CFDynamoProvisionedThroughputMetadata.getInstance().getConsumerMap());
-        return (ProvisionedThroughput)builder.build();
+        return builder.build();
     }
 
     public static final Projection getProjection(Map map) {
         Projection.Builder builder = Projection.builder();
         ValidatorFiller.INSTANCE.fillObject(builder, map, CFDynamoProjectionMetadata.getInstance().getConsumerMap());
-        return (Projection)builder.build();
+        return builder.build();
     }
 
     public static final GlobalSecondaryIndex getGlobalSecondaryIndex(Map value) {
         GlobalSecondaryIndex.Builder builder = GlobalSecondaryIndex.builder();
         ValidatorFiller.INSTANCE.fillObject(builder, value, CFDynamoGlobalSecondaryIndexesMetadata.getInstance().getConsumerMap());
-        return (GlobalSecondaryIndex)builder.build();
+        return builder.build();
     }
 
     public static final LocalSecondaryIndex getLocalSecondaryIndex(Map value) {
         LocalSecondaryIndex.Builder builder = LocalSecondaryIndex.builder();
         ValidatorFiller.INSTANCE.fillObject(builder, value, CFDynamoLocalSecondaryIndexesMetadata.getInstance().getConsumerMap());
-        return (LocalSecondaryIndex)builder.build();
+        return builder.build();
     }
 
     public static final SSESpecification getSSESpecification(Map value) {
         SSESpecification.Builder builder = SSESpecification.builder();
         ValidatorFiller.INSTANCE.fillObject(builder, value, CFDynamoSSESpecificationMetadata.getInstance().getConsumerMap());
-        return (SSESpecification)builder.build();
+        return builder.build();
     }
 
     public static final StreamSpecification getStreamSpecification(Map value) {
         StreamSpecification.Builder builder = StreamSpecification.builder();
         ValidatorFiller.INSTANCE.fillObject(builder, value, CFDynamoStreamSpecificationMetadata.getInstance().getConsumerMap());
-        return (StreamSpecification)builder.build();
+        return builder.build();
     }
 
     public static final Tag getTag(Map value) {
         Tag.Builder builder = Tag.builder();
         ValidatorFiller.INSTANCE.fillObject(builder, value, CFDynamoTagsMetadata.getInstance().getConsumerMap());
-        return (Tag)builder.build();
+        return builder.build();
     }
 
     public static final List getKeySchemaElementList(List list) {
@@ -584,7 +584,7 @@ public class CFDynamoDbUtils extends AWSUtils {
             KeysAndAttributes.Builder requestItemBuilder = KeysAndAttributes.builder();
             ValidatorFiller.INSTANCE.fillObject(requestItemBuilder, (Map)val, CFDynamoKeysAndAttributesMetadata.getInstance().getConsumerMap(), true, "");
 
-            requestItems.put((String)key, (KeysAndAttributes)requestItemBuilder.build());
+            requestItems.put((String)key, requestItemBuilder.build());
         });
         return requestItems;
     }
@@ -603,7 +603,7 @@ public class CFDynamoDbUtils extends AWSUtils {
                 ValidatorFiller.INSTANCE.fillObject(requestItemBuilder, reqMap, CFDynamoWriteRequestMetadata.getInstance().getConsumerMap(), true, "");
                 wReqsList.add(requestItemBuilder.build());
             }
-            requestItems.put((String)key, (List<WriteRequest>)wReqsList);
+            requestItems.put((String)key, wReqsList);
         });
         return requestItems;
     }
@@ -621,7 +621,7 @@ public class CFDynamoDbUtils extends AWSUtils {
                 ValidatorFiller.INSTANCE.fillObject(requestItemBuilder, reqMap, CFDynamoWriteWithTypeRequestMetadata.getInstance().getConsumerMap(), true, "");
                 wReqsList.add(requestItemBuilder.build());
             }
-            requestItems.put((String)key, (List<WriteRequest>)wReqsList);
+            requestItems.put((String)key, wReqsList);
         });
         return requestItems;
     }
@@ -633,7 +633,7 @@ public class CFDynamoDbUtils extends AWSUtils {
             KeysAndAttributes.Builder requestItemBuilder = KeysAndAttributes.builder();
             ValidatorFiller.INSTANCE.fillObject(requestItemBuilder, (Map)val, CFDynamoKeysAndAttributesWithTypeMetadata.getInstance().getConsumerMap(), true, "");
 
-            requestItems.put((String)key, (KeysAndAttributes)requestItemBuilder.build());
+            requestItems.put((String)key, requestItemBuilder.build());
         });
         return requestItems;
     }
@@ -709,7 +709,7 @@ public class CFDynamoDbUtils extends AWSUtils {
             ValidatorFiller.INSTANCE.fillObject(
                     indexSettingsUpdateBuilder, (Map)o, CFDynamoGlobalTableGlobalSecondaryIndexSettingsUpdateMetadata.getInstance().getConsumerMap());
 
-            elementList.add((GlobalTableGlobalSecondaryIndexSettingsUpdate)indexSettingsUpdateBuilder.build());
+            elementList.add(indexSettingsUpdateBuilder.build());
         });
 
         return elementList;
@@ -718,19 +718,19 @@ public class CFDynamoDbUtils extends AWSUtils {
     public static AutoScalingSettingsUpdate getAutoScalingSettingsUpdate(Map map) {
         AutoScalingSettingsUpdate.Builder update = AutoScalingSettingsUpdate.builder();
         ValidatorFiller.INSTANCE.fillObject(update, map, CFDynamoAutoScalingSettingsUpdateMetadata.getInstance().getConsumerMap());
-        return (AutoScalingSettingsUpdate)update.build();
+        return update.build();
     }
 
     public static AutoScalingPolicyUpdate getAutoScalingPolicyUpdate(Map map) {
         AutoScalingPolicyUpdate.Builder update = AutoScalingPolicyUpdate.builder();
         ValidatorFiller.INSTANCE.fillObject(update, map, CFDynamoAutoScalingPolicyUpdateMetadata.getInstance().getConsumerMap());
-        return (AutoScalingPolicyUpdate)update.build();
+        return update.build();
     }
 
     public static AutoScalingTargetTrackingScalingPolicyConfigurationUpdate getTargetTrackingScalingPolicyConfiguration(Map map) {
         AutoScalingTargetTrackingScalingPolicyConfigurationUpdate.Builder update = AutoScalingTargetTrackingScalingPolicyConfigurationUpdate.builder();
         ValidatorFiller.INSTANCE.fillObject(update, map, CFDynamoAutoScalingTargetTrackingScalingPolicyConfigurationMetadata.getInstance().getConsumerMap());
-        return (AutoScalingTargetTrackingScalingPolicyConfigurationUpdate)update.build();
+        return update.build();
     }
 
     public static List<ReplicaSettingsUpdate> getReplicaSettingsUpdate(List sourceList) {
@@ -741,7 +741,7 @@ public class CFDynamoDbUtils extends AWSUtils {
             ValidatorFiller.INSTANCE.fillObject(
                     replicaSettingsUpdateBuilder, (Map)o, CFDynamoReplicaSettingsUpdateMetadata.getInstance().getConsumerMap());
 
-            elementList.add((ReplicaSettingsUpdate)replicaSettingsUpdateBuilder.build());
+            elementList.add(replicaSettingsUpdateBuilder.build());
         });
 
         return elementList;
@@ -755,7 +755,7 @@ public class CFDynamoDbUtils extends AWSUtils {
             ValidatorFiller.INSTANCE.fillObject(
                     replicaGlobalSecondaryIndexSettingsUpdateBuilder, (Map)o, CFDynamoReplicaGlobalSecondaryIndexSettingsMetadata.getInstance().getConsumerMap());
 
-            elementList.add((ReplicaGlobalSecondaryIndexSettingsUpdate)replicaGlobalSecondaryIndexSettingsUpdateBuilder.build());
+            elementList.add(replicaGlobalSecondaryIndexSettingsUpdateBuilder.build());
         });
 
         return elementList;
