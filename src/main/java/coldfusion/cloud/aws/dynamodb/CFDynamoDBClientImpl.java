@@ -703,7 +703,6 @@ public class CFDynamoDBClientImpl implements CFDynamoDBClient, NamedInvokable {
         // returns null to the caller.
         namedInvocationMap.put("purgeCache", (target, args) -> {
             CFDynamoDBClientImpl obj = (CFDynamoDBClientImpl) target;
-            ArgumentCollection argColl = null;
             int count = args != null ? args.size() : 0;
             switch (count) {
                 case 0:

@@ -71,7 +71,7 @@ public class CFDynamoDbException extends RuntimeException {
      * Needs at least one frame. Frames A, B, C give "A  at B at C".
      */
     private void buildStackTrace(){
-        awsStackTraceString = new String("");
+        awsStackTraceString = "";
         awsStackTraceString += awsStackTrace[0].toString() + " ";
         for(int i=1;i<awsStackTrace.length;i++){
             awsStackTraceString += " at " + awsStackTrace[i].toString();

@@ -109,7 +109,7 @@ public class CFDynamoDbUtils extends AWSUtils {
             // as the empty value.
             if (value.equals("")) {
                 value = "[empty string]";
-            };
+            }
             attrVal = AttributeValue.builder().s(String.valueOf(value))
                     .build();
 
@@ -289,8 +289,7 @@ public class CFDynamoDbUtils extends AWSUtils {
         byteMap.put("type", "binary");
         byteMap.put("data", byteArr);
         Map<String, AttributeValue> valsMap = getAttributeValueMap(byteMap);
-        AttributeValue attrVal = AttributeValue.builder().m(valsMap).build();
-        return attrVal;
+        return AttributeValue.builder().m(valsMap).build();
     }
 
     /**
@@ -299,9 +298,7 @@ public class CFDynamoDbUtils extends AWSUtils {
      */
     public static List<SdkBytes> getDynamoDbBinarySet(List value) {
         List<SdkBytes> convertedList = new ArrayList<>();
-        boolean isBinarySet = false;
         for (Object binObj : ((List<Object>) value)) {
-            isBinarySet = true;
             convertedList.add(SdkBytes.fromByteArray((byte[]) binObj));
         }
 
@@ -353,7 +350,6 @@ public class CFDynamoDbUtils extends AWSUtils {
      * null. If the map has more than one entry, the one used depends on its iteration order.
      */
     private static AttributeValue getValWithDataType(String key, Map<String, Object> value) {
-        Map<String, AttributeValue> valueMap = new HashMap<>();
         Iterator iterator = value.entrySet().iterator();
         if (iterator.hasNext()) {
             Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iterator.next();
@@ -415,7 +411,7 @@ public class CFDynamoDbUtils extends AWSUtils {
                 break;
             case "NULL":
                 // The given value is ignored; NULL is always stored as true.
-                attrVal = AttributeValue.builder().nul(Cast._boolean(true)).build();
+                attrVal = AttributeValue.builder().nul(true).build();
                 break;
             case "M":
                 // The value must be a map of name to typed descriptor. Non-map entries are dropped
@@ -524,11 +520,7 @@ public class CFDynamoDbUtils extends AWSUtils {
     public static Map getKeyList(Map<String, Object> value) {
         Map<String, AttributeValue> keys = new HashMap<>();
         value.forEach((key, val) -> {
-            if (val instanceof Map) {
-                keys.put(key, convertToAWSDataType(key, val));
-            } else {
-                keys.put(key, convertToAWSDataType(key, val));
-            }
+            keys.put(key, convertToAWSDataType(key, val));
         });
         return keys;
     }
@@ -536,11 +528,7 @@ public class CFDynamoDbUtils extends AWSUtils {
     private static Map<String, AttributeValue> getKeys(Map<String, Object> map) {
         Map<String, AttributeValue> keys = new HashMap<>();
         map.forEach((key, val) -> {
-            if (val instanceof Map) {
-                keys.put(key, convertToAWSDataType(key, val));
-            } else {
-                keys.put(key, convertToAWSDataType(key, val));
-            }
+            keys.put(key, convertToAWSDataType(key, val));
         });
         return keys;
     }
@@ -566,8 +554,7 @@ public class CFDynamoDbUtils extends AWSUtils {
         List resultList = new ArrayList();
 
         for (Map<String, Object> value : list) {
-            Map<String, AttributeValue> keys = new HashMap<>();
-            keys = getAttributeValueMapWithDataType((Map<String, Map>) (Map) value);
+            Map<String, AttributeValue> keys = getAttributeValueMapWithDataType((Map<String, Map>) (Map) value);
             resultList.add(keys);
         }
 
@@ -641,11 +628,7 @@ public class CFDynamoDbUtils extends AWSUtils {
     public static Map<String, AttributeValue> getExprAttrValuesMap(Map<String, Object> value) {
         Map<String, AttributeValue> itemMap = new HashMap<>();
         value.forEach((key, val) -> {
-            if (val instanceof Map) {
-                itemMap.put(key, convertToAWSDataType(key, val));
-            } else {
-                itemMap.put(key, convertToAWSDataType(key, val));
-            }
+            itemMap.put(key, convertToAWSDataType(key, val));
         });
         return itemMap;
     }

@@ -55,8 +55,7 @@ public class PMTUtilsForDynamoDB {
 		RequestMonitorData rmd = RequestMonitorData.getCurrent();
 		if (rmd != null && rmd.doMonitor()) {
 			RequestMonitorEventProcessor.onFunctionStart(name.name(), null, true);
-			TagAttributeList temp = TagAttributeList.getInstance(tagAttributeList);
-			return temp;
+			return TagAttributeList.getInstance(tagAttributeList);
 		}
 		return null;
 	}
