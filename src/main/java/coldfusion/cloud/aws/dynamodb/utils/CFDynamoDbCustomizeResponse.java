@@ -390,8 +390,8 @@ public class CFDynamoDbCustomizeResponse {
     /**
      * Maps one AttributeValue to a CFML value. The SDK returns empty lists and maps for unset
      * collection types, so those are tested by emptiness and checked first, while scalars are
-     * tested for null. An empty L or M value falls through every branch to the empty-array case,
-     * so an empty map also comes back as an empty array.
+     * tested for null. A map, empty or not, is told apart by hasM and comes back as a struct; an
+     * empty L value falls through every branch to the empty-array case.
      */
     public static final Object attributeIterator(final AttributeValue attr, Map options){
 
@@ -480,8 +480,7 @@ public class CFDynamoDbCustomizeResponse {
         }
         else if (attr.l().isEmpty()) {
             //handling cases when an empty list is returned
-            Array array = new Array();
-            return array;
+            return new Array();
         } else {
             throw new CFDynamoDbUnrecognizedAWSAttributeException();
         }
