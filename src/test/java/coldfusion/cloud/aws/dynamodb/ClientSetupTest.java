@@ -33,7 +33,7 @@ import software.amazon.awssdk.core.exception.SdkClientException;
 import software.amazon.awssdk.core.retry.RetryPolicy;
 import software.amazon.awssdk.core.retry.backoff.FullJitterBackoffStrategy;
 
-/** J2 (a client from a credential and a config struct) and J3 (calls by name). */
+/** A client from a credential and a config struct, and calls by name. */
 class ClientSetupTest {
 
     private static final DynamoDBService service = new DynamoDBServiceImpl();

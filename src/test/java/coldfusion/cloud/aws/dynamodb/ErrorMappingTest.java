@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import software.amazon.awssdk.awscore.exception.AwsErrorDetails;
 import software.amazon.awssdk.services.dynamodb.model.DynamoDbException;
 
-/** J17: DynamoDB errors become the module's exceptions, and bad input is refused before any request. */
+/** DynamoDB errors become the module's exceptions, and bad input is refused before any request. */
 class ErrorMappingTest {
 
     private static final String TABLE = "{\"TableName\": \"errors_table\", \"KeySchema\": [{\"AttributeName\": \"id\", \"KeyType\": \"HASH\"}],"

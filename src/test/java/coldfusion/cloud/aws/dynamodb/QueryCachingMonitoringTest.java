@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J16 and J18: query caching in the host cache and in the internal LRU cache, purgeCache, and
+ * Query caching in the host cache and in the internal LRU cache, purgeCache, and
  * request monitoring. Cache settings, the application context and the monitoring context are
  * static or thread-local, so each test starts and ends with them reset.
  */

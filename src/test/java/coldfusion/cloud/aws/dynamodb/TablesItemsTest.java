@@ -31,7 +31,7 @@ import software.amazon.awssdk.services.dynamodb.model.AttributeValue;
 import software.amazon.awssdk.services.dynamodb.model.BatchWriteItemResponse;
 import software.amazon.awssdk.services.dynamodb.model.WriteRequest;
 
-/** J4 tables, J5 item writes, J6 item reads, J7 batches and J15 the shape of results. */
+/** Tables, item writes, item reads, batches and the shape of results. */
 class TablesItemsTest {
 
     private static final String CUSTOM = "{\"customResponse\": true}";

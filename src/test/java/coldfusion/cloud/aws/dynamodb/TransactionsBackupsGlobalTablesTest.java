@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J8 to J14 through the client as a host script calls it (invoke by name, JSON arguments), against
+ * Through the client as a host script calls it (invoke by name, JSON arguments), against
  * the DynamoDB stand-in: transactions, backups, point-in-time recovery, global tables, time to
  * live, tags and service information, each with one mistake that must give the module's error.
  */
@@ -41,7 +41,7 @@ class TransactionsBackupsGlobalTablesTest {
         client = DynamoDBStandIn.client();
     }
 
-    // ---- J8 transactions ----
+    // ---- transactions ----
 
     @Test
     void transactGetItemsReadsTwoItemsPlainAndTyped() throws Throwable {
@@ -115,7 +115,7 @@ class TransactionsBackupsGlobalTablesTest {
         assertEquals("alice", map(map(unprocessed.get(0)).get("Item")).get("id"));
     }
 
-    // ---- J9 backups ----
+    // ---- backups ----
 
     @Test
     void backupIsCreatedDescribedListedRestoredAndDeleted() throws Throwable {
@@ -151,7 +151,7 @@ class TransactionsBackupsGlobalTablesTest {
         assertEquals("The backup does not exist.", missing.getMessage());
     }
 
-    // ---- J10 continuous backups ----
+    // ---- continuous backups ----
 
     @Test
     void pointInTimeRecoveryIsSwitchedOnAndTheTableRestoredToLatestAndToAGivenTime() throws Throwable {
@@ -182,7 +182,7 @@ class TransactionsBackupsGlobalTablesTest {
                 "{\"SourceTableName\": \"" + table + "\", \"TargetTableName\": \"" + table + "Old\", \"RestoreDateTime\": \"2000-01-01T00:00:00Z\"}"));
     }
 
-    // ---- J11 global tables ----
+    // ---- global tables ----
 
     @Test
     void globalTableIsCreatedListedDescribedAndItsReplicasAndSettingsChanged() throws Throwable {
@@ -228,7 +228,7 @@ class TransactionsBackupsGlobalTablesTest {
         }
     }
 
-    // ---- J12 time to live, J13 tags, J14 service information ----
+    // ---- time to live, tags, service information ----
 
     @Test
     void timeToLiveIsSetAndDescribed() throws Throwable {
