@@ -749,7 +749,6 @@ public class CFDynamoDBClientImpl implements CFDynamoDBClient, NamedInvokable {
         // carry the region and alias.
         tagAttributeList.addTagAttribute("region", credential.getRegion());
         tagAttributeList.addTagAttribute("aliasname",credential.getAlias());
-        CFDynamoDbUtils.configureDynamoClientBuilder(dynamoDbClientBuilder,serviceConfig);
         // The client is built once here. Changes made to the builder afterwards do not reach it.
         dynamoDbClient = dynamoDbClientBuilder.build();
     }
